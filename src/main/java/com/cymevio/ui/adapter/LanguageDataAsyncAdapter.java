@@ -56,7 +56,7 @@ public class LanguageDataAsyncAdapter extends AsyncTask<String, String, String> 
             // r.en.gz.
             String langCode = Locale.getDefault().getLanguage();
 
-            URL url = new URL("https://cdn.langpacks.example/data/lang/" + region + "." + langCode + ".gz");
+            URL url = new URL(System.getProperty("cymevio.langpack.url", "https://cdn.langpacks.example/data/lang/") + region + "." + langCode + ".gz");
 
             URLConnection c = url.openConnection();
             c.connect();

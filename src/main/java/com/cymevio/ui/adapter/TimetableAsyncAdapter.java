@@ -81,7 +81,7 @@ public class TimetableAsyncAdapter extends AsyncTask<String, String, String> {
             if (startTime == 0) startTime = System.currentTimeMillis();
             if (triggerSource == null) triggerSource = "Manual";
 
-            URL url = new URL("https://cdn.timetable-data.example/data/" + region + ".db.gz");
+            URL url = new URL(System.getProperty("cymevio.timetable.url", "https://cdn.timetable-data.example/data/") + region + ".db.gz");
             URLConnection connection = url.openConnection();
             connection.connect();
             final int lengthOfFile = connection.getContentLength();

@@ -50,7 +50,7 @@ public class CymevioModule {
 
     private Retrofit provideCymevioRetrofit(Retrofit.Builder builder) {
         return builder
-                .baseUrl("http://api.busroutes.example:8080/ost-1.0/")
+                .baseUrl(System.getProperty("cymevio.api.url", "http://api.busroutes.example:8080/ost-1.0/"))
                 .build();
     }
 
@@ -70,21 +70,21 @@ public class CymevioModule {
     @Provides
     @Singleton
     GooglePlacesService provideGooglePlacesService(Retrofit.Builder builder) {
-        builder = builder.baseUrl("https://maps.googleapis.com/maps/api/");
+        builder = builder.baseUrl(System.getProperty("cymevio.places.url", "https://maps.googleapis.com/maps/api/"));
         return new GooglePlacesService(builder.build());
     }
 
     @Provides
     @Singleton
     UberService provideUberService(Retrofit.Builder builder) {
-        builder = builder.baseUrl("https://api.uber.com/v1/");
+        builder = builder.baseUrl(System.getProperty("cymevio.uber.url", "https://api.uber.com/v1/"));
         return new UberService(builder.build());
     }
 
     @Provides
     @Singleton
     OlaService provideOlaService(Retrofit.Builder builder){
-        builder = builder.baseUrl("https://devapi.olacabs.com/v1/");
+        builder = builder.baseUrl(System.getProperty("cymevio.ola.url", "https://devapi.olacabs.com/v1/"));
         return new OlaService(builder.build());
     }
 
