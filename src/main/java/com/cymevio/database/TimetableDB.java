@@ -2033,7 +2033,7 @@ public class TimetableDB extends SQLiteOpenHelper {
 
         Log.d("atoblocal end: ", String.valueOf(new DateTime()));
         Log.d("atobitineraries size: ", String.valueOf(result.itineraries.size()));
-        // Transfer and direct results are sorted together by arrival, then cut to noOfItineraries.
+        // Transfer results are sorted by arrival, then cut to noOfItineraries.
         Collections.sort(result.itineraries, new AtoBResultAdapter.ComparatorItineraryArrivalTime());
         //return and reduce itineraries
         AtoBResult temp = new AtoBResult();
@@ -2044,9 +2044,8 @@ public class TimetableDB extends SQLiteOpenHelper {
             result.itineraries.clear();
             result.itineraries.addAll(temp.itineraries);
         }
-        // The direct trips from tp_result are placed first, followed by the trimmed list. That
-        // list already holds those same direct trips, so they can appear twice, and the total can
-        // exceed noOfItineraries.
+        // The direct trips from tp_result are placed first, followed by the trimmed list of
+        // transfer trips, so the total can exceed noOfItineraries.
         AtoBResult temp_i = new AtoBResult();
         temp_i.itineraries.addAll(tp_result.itineraries);
         temp_i.itineraries.addAll(result.itineraries);
@@ -2479,10 +2478,10 @@ public class TimetableDB extends SQLiteOpenHelper {
 		return result;
 	}
 
-/**
- * Builds multi-mode itineraries that mix a bus leg with a tram or metro leg, using the helper
- * lookups in this helper class.
- */
+	/**
+	 * Builds multi-mode itineraries that mix a bus leg with a tram or metro leg, using the helper
+	 * lookups in this helper class.
+	 */
 
 	/**
 	 * fromToWhere picks the pattern. "TRAM_BUS" and "METRO_BUS" mean rail first, then bus.
@@ -2820,10 +2819,10 @@ public class TimetableDB extends SQLiteOpenHelper {
 		return result;
 	}
 
-/**
- * Database helper for transit timetables. Builds walking legs and combined itineraries that join
- * train, metro, tram and bus routes between two stops.
- */
+    /**
+     * Database helper for transit timetables. Builds walking legs and combined itineraries that join
+     * train, metro, tram and bus routes between two stops.
+     */
 
     /**
      * Builds a one-leg WALK itinerary between two stops, starting at request.departureMinute. The
@@ -2951,6 +2950,9 @@ public class TimetableDB extends SQLiteOpenHelper {
                             result.itineraries.add(itineraryOne);
                         }
                         else if(fromTo.equalsIgnoreCase("TRAM_METRO")) {
+                            AtoBRequest walkRequest = new AtoBRequest();
+                            walkRequest.departureMinute = resultIti.endTimeMin;
+                            walkItinerary = getWalkItinerary(nearByStop, dest, walkRequest);
                             Itinerary itineraryOne = new Itinerary();
                             itineraryOne.legs = new ArrayList<>();
                             // Tram legs come before the walk legs, so the itinerary starts with
@@ -3209,11 +3211,12 @@ public class TimetableDB extends SQLiteOpenHelper {
         }
         // The result is empty when no stage produced an itinerary.
         return result;
+    }
 
-/**
- * Local timetable database; this section plans trips between a source and destination stop,
- * joining legs through transfer stops when the two are served by different agencies.
- */
+	/**
+	 * Local timetable database; this section plans trips between a source and destination stop,
+	 * joining legs through transfer stops when the two are served by different agencies.
+	 */
 
 	/************** AtoB Starts **************/
 	public AtoBResult getTrainMetroItineraries(AtoBRequest atoBRequest, int noOfItineraries){
@@ -3653,6 +3656,7 @@ public class TimetableDB extends SQLiteOpenHelper {
 		}
 
 		return stop;
+	}
 
 	public Stop getCommonAgencyStopId(String sourceAgency, String destAgency) {
 		String stopId = null, stopName = null, desc = null, agency = null;
@@ -4058,5 +4062,6 @@ public class TimetableDB extends SQLiteOpenHelper {
 				}
 			}
 		}
+	}
 
 }

@@ -18,7 +18,7 @@ public class DateTimeUtils {
     private static final DateTimeFormatter DATE_YYYYMMDD_FORMATTER = DateTimeFormat.forPattern("yyyy/MM/dd");
     private static final DateTimeFormatter TIME_24_HOUR_FORMATTER = DateTimeFormat.forPattern("HH:mm");
     private static final DateTimeFormatter TIME_12_HOUR_FORMATTER = DateTimeFormat.forPattern("hh:mm a");
-    public static final DateTimeFormatter DATE_DDMMYYYY_FORMATTER = DateTimeFormat.forPattern("dd-mm-yy");
+    public static final DateTimeFormatter DATE_DDMMYYYY_FORMATTER = DateTimeFormat.forPattern("dd-MM-yy");
     public static final DateTimeFormatter DATE_YYYY_MM_DD_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd");
     private static final DateTimeFormatter DATE_YYYYMMDD_TIME_FORMATTER = DateTimeFormat.forPattern("dd MMM");
 

@@ -1,5 +1,6 @@
 package com.cymevio.ui.fragment;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -32,6 +33,7 @@ import com.cymevio.pojo.local.Region;
 import com.cymevio.pojo.national.NationalTrainAtobItinerary;
 import com.cymevio.service.impl.CymevioService;
 import com.cymevio.service.request.NationalTrainAtoBRequest;
+import com.cymevio.ui.activity.NationalTrainAtoBResultActivity;
 import com.cymevio.ui.adapter.NationalTrainAtoBResultAdapter;
 import com.cymevio.ui.framework.Injector;
 import com.cymevio.ui.framework.CymevioFragmentBase;
@@ -300,6 +302,10 @@ public class NationalTrainAtoBResultFragment extends CymevioFragmentBase impleme
 
     @Override
     public void onItemClick(View view, int position) {
+        Intent intent = new Intent(context, NationalTrainAtoBResultActivity.class);
+        intent.putExtra("request", request);
+        intent.putExtra("itinerary", adapter.getResults().get(position));
+        startActivity(intent);
     }
 
     @Override
