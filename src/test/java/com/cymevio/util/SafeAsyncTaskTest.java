@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
@@ -15,15 +14,20 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.cymevio.AppState;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 // A plain Application: the task needs only the main looper, not the app's start.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SafeAsyncTaskTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppState.reset();
+    }
 
     @Test
     public void resultIsDeliveredOnTheMainLooper() throws Exception {

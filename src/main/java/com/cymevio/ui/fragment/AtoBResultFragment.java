@@ -32,8 +32,10 @@ import com.cymevio.pojo.local.AtoBResult;
 import com.cymevio.pojo.local.Region;
 import com.cymevio.service.impl.CymevioService;
 import com.cymevio.service.request.AtoBRequest;
+import com.cymevio.service.request.UberRequest;
 import com.cymevio.service.response.AtoBResultWrapper;
 import com.cymevio.ui.activity.AtoBResultDetailActivity;
+import com.cymevio.ui.activity.UberActivity;
 import com.cymevio.ui.adapter.AtoBResultAdapter;
 import com.cymevio.ui.event.MultiModeChangedEvent;
 import com.cymevio.ui.framework.Injector;
@@ -864,11 +866,21 @@ public class AtoBResultFragment extends CymevioFragmentBase implements View.OnCl
     }
 
     /**
-     * Opens the details for the first private-mode itinerary. Does nothing until the private-mode
-     * answer has arrived with at least one itinerary.
+     * A cab opens its price estimates. Other modes open the details for the first private-mode
+     * itinerary; they do nothing until the private-mode answer has arrived with at least one.
      */
     public void onPrivateModeClicked(AtoBPrivateMode atoBPrivateMode) {
-        if (privateItineraries != null && privateItineraries.size() > 0) {
+        if ("taxi".equalsIgnoreCase(atoBPrivateMode.vehicle)) {
+            // A cab opens the cab price estimates between the trip's ends.
+            UberRequest uberRequest = new UberRequest();
+            uberRequest.start_latitude = String.valueOf(request.fromStop.lat);
+            uberRequest.start_longitude = String.valueOf(request.fromStop.lon);
+            uberRequest.end_latitude = String.valueOf(request.toStop.lat);
+            uberRequest.end_longitude = String.valueOf(request.toStop.lon);
+            Intent intent = new Intent(getActivity(), UberActivity.class);
+            intent.putExtra("uberRequest", uberRequest);
+            startActivity(intent);
+        } else if (privateItineraries != null && privateItineraries.size() > 0) {
             Intent intent = new Intent(getActivity().getApplicationContext(),
                     AtoBResultDetailActivity.class);
             intent.putExtra("itineraryOnline", privateItineraries.get(0));

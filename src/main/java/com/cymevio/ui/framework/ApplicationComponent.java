@@ -62,6 +62,8 @@ public interface ApplicationComponent {
 
     void inject(AtoBStopListActivity atoBStopListActivity);
 
+    void inject(com.cymevio.ui.activity.AtoBResultActivity atoBResultActivity);
+
     void inject(ChangeCityActivity changeCityActivity);
 
     void inject(GooglePlaceListFragment googlePlaceListFragment);

@@ -41,6 +41,8 @@ public class CymevioApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // Set here too: the manifest's receivers, which inject the tracker, may be made before onCreate.
+        instance = this;
         MultiDex.install(this);
     }
 

@@ -615,6 +615,19 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     atoBStopListActivityMembersInjector.injectMembers(activity);
   }
 
+  /**
+   * AtoBResultActivity takes the scoped LocationUtils on top of the common three inputs.
+   */
+  @Override
+  public void inject(com.cymevio.ui.activity.AtoBResultActivity activity) {
+    com.cymevio.ui.activity.AtoBResultActivity_MembersInjector.create(
+            provideAppContextProvider,
+            getCymeVioTrackerProvider,
+            provideOttoBusProvider,
+            getLocationUtilsProvider)
+        .injectMembers(activity);
+  }
+
   @Override
   public void inject(TimetableBusRouteListActivity activity) {
     timetableBusRouteListActivityMembersInjector.injectMembers(activity);
