@@ -356,8 +356,9 @@ public class AtoBResultActivity extends CymevioActivityBase implements View.OnCl
 
     @Subscribe
     public void onLocationChanged(Location location) {
-        // The current location becomes the start only while the user has chosen none.
-        if (location != null && from.getSelected() == null && to.getSelected() == null) {
+        // The current location becomes the start only while the user has chosen none. A local
+        // search runs between timetable stops, so it takes none.
+        if (!isLocal && location != null && from.getSelected() == null && to.getSelected() == null) {
             Stop myLocation = new Stop();
             myLocation.stopName = getResources().getString(R.string.my_current_location);
             myLocation.lat = location.getLatitude();
