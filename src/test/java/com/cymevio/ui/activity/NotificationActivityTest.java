@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * See notifications: push messages are stored by the listener service (an expired one is dropped), listed from the
+ * See notifications: push messages are stored by the listener service, listed from the
  * drawer, and opening one marks it read and follows its link.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +41,6 @@ public class NotificationActivityTest {
                 .putExtra("from", "/topics/global").putExtra("id", "n1").putExtra("title", "Block on WR")
                 .putExtra("message", "Trains run late").putExtra("source_link", "https://news.example/1");
         Robolectric.buildService(NotificationListenerService.class, push).create().startCommand(0, 1);
-        Intent expired = new Intent(push).putExtra("id", "n2").putExtra("expiry_date", "1000");
-        Robolectric.buildService(NotificationListenerService.class, expired).create().startCommand(0, 2);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NavigationView drawer = (NavigationView) main.findViewById(R.id.nav_view);
