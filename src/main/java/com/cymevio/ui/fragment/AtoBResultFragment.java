@@ -693,7 +693,7 @@ public class AtoBResultFragment extends CymevioFragmentBase implements View.OnCl
     /**
      * Runs an async local search from the given minute of the day; the answer arrives in
      * onItinerariesLoaded. The mode filter and the time tab buttons are hidden in offline mode.
-     * localResults is reset here, so answers append to a fresh list.
+     * localResults is reset here.
      */
     private void getLocalRoutePlan(int currentMin) {
         modesSelectableIcon.setVisibility(View.GONE);
@@ -907,13 +907,13 @@ public class AtoBResultFragment extends CymevioFragmentBase implements View.OnCl
                 messageView.setImageResource(R.drawable.icon_no_internet_connection);
                 atobFilterParentLayout.setVisibility(View.GONE);
             } else {
-                // localResultsForFilter is a separate copy of the combined list, so the "now"
+                // localResultsForFilter is a separate copy of the list, so the "now"
                 // filter can re-sort it without reordering the displayed localResults.
                 localResultsForFilter = new AtoBResult();
-                localResultsForFilter.itineraries.addAll(localResults.itineraries);
                 localResultsForFilter.itineraries.addAll(result.itineraries);
 
-                localResults.itineraries.addAll(result.itineraries);
+                // Both failed server calls start a local search: the answer replaces the list.
+                localResults = result;
                 adapter.setPlan(localResults);
                 totalResultsView.setText(String.valueOf(localResults.itineraries.size()) + " Results");
                 messageView.setVisibility(View.GONE);
