@@ -396,10 +396,10 @@ public class CityHomeFragment extends CymevioFragmentBase implements View.OnClic
         request.mode = mode;
         tracker.logHit(SCREEN_NAME, "Mode changed", request.mode, "");
         // The stop list is cleared before the new query so stops from the old mode are not shown
-        // meanwhile.
+        // meanwhile. They are the nearby stops of the new mode, not those of a route chosen earlier.
         if (mode != null) {
             nearbyStopsAdapter.setStops(null, request.mode);
-            timetableDB.getStopsAsync(this, Collections.singletonList(request.mode), request.route, lastLocation);
+            timetableDB.getStopsAsync(this, Collections.singletonList(request.mode), null, lastLocation);
         }
         userDataDB.getUserDataAsync(null, "requestTimetableOffline", Collections.singleton(request.mode), this);
         // FERRY uses the jetty label. The other modes use the bus-stop-number label or the
