@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.cymevio.R;
 import com.cymevio.pojo.Stop;
+import com.cymevio.service.request.TimetableRequest;
 import com.cymevio.ui.fragment.TimetableRecentFavFragment;
 import com.cymevio.ui.framework.CymevioActivityBase;
 import com.cymevio.util.UIUtils;
@@ -63,6 +64,29 @@ public class TimetableBusRouteStopActivity extends CymevioActivityBase {
 
         tracker.logScreenName(SCREEN_NAME);
         UIUtils.setStatusBarInputColor(this , getResources().getColor(R.color.primary_dark));
+    }
+
+    /**
+     * The route list started above for the given stop answers with resultCode 2 and the route: the
+     * timetable of that route at the stop opens. This screen has nothing else to show, so it closes.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) {
+            if (resultCode == 2 && data != null) {
+                TimetableRequest request = new TimetableRequest();
+                request.mode = getIntent().getStringExtra("mode");
+                request.stop = getIntent().getParcelableExtra("stop");
+                request.route = data.getParcelableExtra("route");
+                Intent intent = new Intent(context, TimetableResultActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("request", request);
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+            finish();
+        }
     }
 
     @Override
