@@ -15,11 +15,14 @@ import butterknife.ButterKnife;
 import com.cymevio.R;
 import com.cymevio.database.UserDataDB;
 import com.cymevio.pojo.UserData;
+import com.cymevio.pojo.local.Region;
 import com.cymevio.ui.activity.AtoBResultActivity;
 import com.cymevio.ui.adapter.AtoBRecentFavAdapter;
 import com.cymevio.ui.framework.CymevioFragmentBase;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The recent and favourite A-to-B searches of one UserData subType. A tap on a search posts
@@ -40,6 +43,7 @@ public class AtoBRecentFavFragment extends CymevioFragmentBase implements UserDa
 
     private String mode;
     private String subType;
+    private Set<String> modes;
     private UserDataDB userDataDB;
 
     public static AtoBRecentFavFragment newInstance(String mode, String subType) {
@@ -56,6 +60,10 @@ public class AtoBRecentFavFragment extends CymevioFragmentBase implements UserDa
         super.onCreate(savedInstanceState);
         mode = getArguments().getString(ARG_MODE);
         subType = getArguments().getString(ARG_SUB_TYPE);
+        // A local search lists the searches of its timetable mode only: one between places can't be
+        // planned on the timetable. "ALL" and the national list take every entry, since searches of
+        // a subType are not all stored with a mode.
+        modes = Region.getCurrRegion().modes.contains(mode) ? Collections.singleton(mode) : null;
     }
 
     @Override
@@ -72,9 +80,8 @@ public class AtoBRecentFavFragment extends CymevioFragmentBase implements UserDa
     @Override
     public void onResume() {
         super.onResume();
-        // Reloaded on every resume, so searches made meanwhile show up. Entries of every mode are
-        // listed: searches of a subType are not all stored with a mode.
-        userDataDB.getUserDataAsync(null, subType, null, this);
+        // Reloaded on every resume, so searches made meanwhile show up.
+        userDataDB.getUserDataAsync(null, subType, modes, this);
     }
 
     @Override
@@ -102,7 +109,7 @@ public class AtoBRecentFavFragment extends CymevioFragmentBase implements UserDa
             tracker.logHit(SCREEN_NAME, "Favourite", recentData.type, mode);
             userDataDB.putUserData(recentData);
             userDataDB.close();
-            userDataDB.getUserDataAsync(null, subType, null, this);
+            userDataDB.getUserDataAsync(null, subType, modes, this);
         }
     }
 }
