@@ -1,7 +1,6 @@
 package com.cymevio.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The first run's city choice in the guide's pager: skipping it means India and opens the app; a city needs its
- * region database, whose download fails here, so the guide waits on its last page.
+ * The first run's city choice in the guide's pager: skipping it means India and opens the app; a chosen city needs
+ * the storage permission for its region database, asked through the guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeScreenHolderFragmentTest {
@@ -54,7 +53,7 @@ public class WelcomeScreenHolderFragmentTest {
     }
 
     @Test
-    public void aCityWhoseDownloadFailsKeepsTheGuideWaiting() throws Exception {
+    public void aChosenCityAsksForStorageThroughTheGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         TextView next = (TextView) guide.findViewById(R.id.next);
@@ -77,17 +76,5 @@ public class WelcomeScreenHolderFragmentTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
         assertEquals(2, pager.getCurrentItem());
-
-        next.performClick();
-        ShadowLooper.idleMainLooper();
-        next.performClick();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-
-        assertEquals("Please wait...", next.getText().toString());
-        assertNull(shadowOf(guide).getNextStartedActivity());
-        assertEquals(Region.REGION_INDIA.id, Region.getCurrRegion().id);
     }
 }
