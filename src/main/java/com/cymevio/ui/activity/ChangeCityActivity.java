@@ -114,6 +114,7 @@ public class ChangeCityActivity extends CymevioActivityBase implements
     @Override
     public void onResume() {
         super.onResume();
+        bus.register(this);
     }
 
 
@@ -148,6 +149,7 @@ public class ChangeCityActivity extends CymevioActivityBase implements
     @Override
     public void onPause() {
         super.onPause();
+        bus.unregister(this);
         // Unregisters so that no status callbacks arrive while the activity is paused; resetting
         // to null stops a second pause from removing the same handle again.
         if (mSyncObserverHandle != null) {
