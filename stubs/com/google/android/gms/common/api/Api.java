@@ -1,16 +1,6 @@
-// Stand-in for Google Play services' com.google.android.gms.common.api.Api: names one client API
+// Stand-in for Google Play services' com.google.android.gms.common.api.Api: stands for one client API
 // (LocationServices.API, AppIndex.API) that a GoogleApiClient is built with.
 package com.google.android.gms.common.api;
 
 public final class Api {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
