@@ -32,8 +32,6 @@ public class GoogleMap {
 
     public interface CancelableCallback {
         void onFinish();
-
-        void onCancel();
     }
 
     static final float MIN_ZOOM = 2f;
