@@ -14,6 +14,7 @@ import com.cymevio.service.impl.RegistrationService;
 import com.cymevio.service.impl.CymevioService;
 import com.cymevio.service.impl.UberService;
 import com.cymevio.service.impl.UserDataService;
+import com.cymevio.ui.activity.AtoBResultActivity;
 import com.cymevio.ui.activity.AtoBStopListActivity;
 import com.cymevio.ui.activity.ChangeCityActivity;
 import com.cymevio.ui.activity.HelplineInfoActivity;
@@ -62,7 +63,7 @@ public interface ApplicationComponent {
 
     void inject(AtoBStopListActivity atoBStopListActivity);
 
-    void inject(com.cymevio.ui.activity.AtoBResultActivity atoBResultActivity);
+    void inject(AtoBResultActivity atoBResultActivity);
 
     void inject(ChangeCityActivity changeCityActivity);
 

@@ -28,6 +28,8 @@ import com.cymevio.service.impl.RegistrationService_MembersInjector;
 import com.cymevio.service.impl.CymevioService;
 import com.cymevio.service.impl.UberService;
 import com.cymevio.service.impl.UserDataService;
+import com.cymevio.ui.activity.AtoBResultActivity;
+import com.cymevio.ui.activity.AtoBResultActivity_MembersInjector;
 import com.cymevio.ui.activity.AtoBStopListActivity;
 import com.cymevio.ui.activity.AtoBStopListActivity_MembersInjector;
 import com.cymevio.ui.activity.ChangeCityActivity;
@@ -168,6 +170,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<GooglePlacesService> provideGooglePlacesServiceProvider;
 
   private MembersInjector<AtoBStopListActivity> atoBStopListActivityMembersInjector;
+
+  private MembersInjector<AtoBResultActivity> atoBResultActivityMembersInjector;
 
   private MembersInjector<TimetableBusRouteListActivity>
       timetableBusRouteListActivityMembersInjector;
@@ -410,6 +414,12 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
             getLocalDbProvider,
             provideGooglePlacesServiceProvider,
             getLocationUtilsProvider);
+    this.atoBResultActivityMembersInjector =
+        AtoBResultActivity_MembersInjector.create(
+            provideAppContextProvider,
+            getCymeVioTrackerProvider,
+            provideOttoBusProvider,
+            getLocationUtilsProvider);
     this.timetableBusRouteListActivityMembersInjector =
         TimetableBusRouteListActivity_MembersInjector.create(
             provideAppContextProvider,
@@ -615,17 +625,9 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     atoBStopListActivityMembersInjector.injectMembers(activity);
   }
 
-  /**
-   * AtoBResultActivity takes the scoped LocationUtils on top of the common three inputs.
-   */
   @Override
-  public void inject(com.cymevio.ui.activity.AtoBResultActivity activity) {
-    com.cymevio.ui.activity.AtoBResultActivity_MembersInjector.create(
-            provideAppContextProvider,
-            getCymeVioTrackerProvider,
-            provideOttoBusProvider,
-            getLocationUtilsProvider)
-        .injectMembers(activity);
+  public void inject(AtoBResultActivity activity) {
+    atoBResultActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
