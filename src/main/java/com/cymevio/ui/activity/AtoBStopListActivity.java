@@ -659,9 +659,9 @@ public class AtoBStopListActivity extends CymevioActivityBase implements TextWat
                 if (filterLocalStopList == null) {
                     filterLocalStopList = new ArrayList<>();
                 }
-                // The adapter is rebuilt with the recents so the local stop list can refer to
-                // them.
-                localStopsListAdapter = new LocalStopListAdapter(context, filterLocalStopList, recentStops, filterStop);
+                // The adapter is rebuilt with the recents over the stops it shows (the stops may
+                // have loaded first), so the local stop list can refer to them.
+                localStopsListAdapter = new LocalStopListAdapter(context, localStopsListAdapter.getStops(), recentStops, filterStop);
                 localStopListView.setAdapter(localStopsListAdapter);
                 if (userDataDB != null) {
                     userDataDB.close();
