@@ -298,7 +298,7 @@ public class ChangeCityActivity extends CymevioActivityBase implements
 
         final File appDatabaseDirectory = new File(context.getApplicationInfo().dataDir + "/databases/");
         File file = new File(appDatabaseDirectory, region + ".db");
-        if ((event.sizeDownloaded == 0 || event.totalSize == 0) && !file.exists()) {
+        if ((event.sizeDownloaded <= 0 || event.totalSize <= 0) && !file.exists()) {
             if (event.sizeDownloaded == -1 && event.totalSize == -1) {
 
 

@@ -134,6 +134,7 @@ public class TimetableAsyncAdapter extends AsyncTask<String, String, String> {
         if (result != null) {
             tracker.logTimingRegion("DataSync", NetworkUtils.getNetworkType(context), "Failure - " + result,
                     (currentTime - startTime), triggerSource, region);
+            bus.post(new SelectCityFragment.SetDownloadProgressEvent(-1, -1));
 
             if (listener != null) listener.onSyncFailed(result);
         } else {

@@ -258,7 +258,7 @@ public class WelcomeScreenHolderFragment extends CymevioFragmentBase implements 
 		File file = new File(appDatabaseDirectory, region + ".db");
 		// Percentage example: 3,000,000 of 12,000,000 bytes gives 25. Both sizes at -1 with no
 		// database file counts as a failure, and the error dialog appears 2000 ms later.
-		if (event.sizeDownloaded != 0 && event.totalSize != 0) {
+		if (event.sizeDownloaded > 0 && event.totalSize > 0) {
 			roundProgressBar.setProgress(((float) event.sizeDownloaded / (float) event.totalSize) * 100);
 		} else if ((!file.exists()) && (event.sizeDownloaded == -1 && event.totalSize == -1)) {
 			new Handler().postDelayed(new Runnable() {

@@ -1,34 +1,36 @@
 package com.cymevio.ui.fragment;
 
+import static com.cymevio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymevio.AppState;
 import com.cymevio.R;
 import com.cymevio.pojo.local.Region;
+import com.cymevio.standin.StandInServer;
+import com.cymevio.ui.activity.AppStartTest;
 import com.cymevio.ui.activity.GuideActivity;
 import com.cymevio.ui.activity.MainActivity;
 import com.cymevio.util.LocalConfig;
+
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The first run's city choice in the guide's pager: skipping it means India and opens the app; a chosen city needs
- * the storage permission for its region database, asked through the guide.
+ * The first run's city choice in the guide's pager: skipping it means India and opens the app; a chosen city whose
+ * region database can't be had shows the database error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeScreenHolderFragmentTest {
@@ -53,28 +55,21 @@ public class WelcomeScreenHolderFragmentTest {
     }
 
     @Test
-    public void aChosenCityAsksForStorageThroughTheGuide() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        TextView next = (TextView) guide.findViewById(R.id.next);
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
-        next.performClick();
-        ShadowLooper.idleMainLooper();
-
-        ListView cities = (ListView) guide.findViewById(R.id.select_city_list);
-        for (int i = 0; i < cities.getCount(); i++) {
-            if ("mumbai".equals(((Region) cities.getItemAtPosition(i)).id)) {
-                cities.performItemClick(cities.getAdapter().getView(i, null, cities), i, i);
-            }
+    public void aCityTheServerHasNoDataForShowsTheDatabaseError() throws Exception {
+        StandInServer server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
+        try {
+            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            AppStartTest.chooseCity(guide, "delhi");
+            ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+            assertEquals(2, pager.getCurrentItem());
+            // The failed download shows its error and a restart, instead of waiting for ever.
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(guide.getString(R.string.please_connect), ((TextView) ShadowDialog.getLatestDialog()
+                    .findViewById(android.R.id.message)).getText().toString());
+            assertNull(shadowOf(guide).getNextStartedActivity());
+        } finally {
+            server.stop();
         }
-        assertEquals("mumbai", LocalConfig.getStringValue(app, "selected_region"));
-        // Next asks for the storage permission; the answer comes back through the activity.
-        next.performClick();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(guide).getNextStartedActivity().getAction());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        guide.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, pager.getCurrentItem());
     }
 }
