@@ -1,6 +1,6 @@
 /*
- * Stand-in for the servers that the app calls and that can't be had here (region databases, language packs, and
- * later the app's own server, Google Places and Uber): one small HTTP program on 127.0.0.1, a handler a server,
+ * Stand-in for the servers that the app calls and that can't be had here (region databases, language packs, Google
+ * Places and Uber, and later the app's own server): one small HTTP program on 127.0.0.1, a handler a server,
  * each answer computed from the request and the data files in stubs/server/data. Not part of the app.
  */
 package com.cymevio.standin;
@@ -34,11 +34,13 @@ public final class StandInServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/data/", new RegionDataHandler(regions));
         server.createContext("/lang/", new LanguagePackHandler(regions, dataDir));
+        server.createContext("/places/", new PlacesHandler(dataDir));
+        server.createContext("/uber/", new UberHandler(dataDir));
         server.start();
         return new StandInServer(server);
     }
 
-    /** The base address of a stand-in, as the app's cymevio.*.url settings take it: "data", "lang". */
+    /** The base address of a stand-in, as the app's cymevio.*.url settings take it: "data", "lang", "places", "uber". */
     public String url(String context) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + context + "/";
     }
@@ -47,6 +49,8 @@ public final class StandInServer {
     public void pointAppHere() {
         System.setProperty("cymevio.timetable.url", url("data"));
         System.setProperty("cymevio.langpack.url", url("lang"));
+        System.setProperty("cymevio.places.url", url("places"));
+        System.setProperty("cymevio.uber.url", url("uber"));
     }
 
     public void stop() {
@@ -78,6 +82,14 @@ public final class StandInServer {
         return exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
     }
 
+    /** The great-circle distance in metres between two points. */
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.asin(Math.sqrt(a));
+    }
+
     static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> params = new LinkedHashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
@@ -95,7 +107,7 @@ public final class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 Paths.get(args.length > 1 ? args[1] : "stubs/server/data"));
-        for (String context : new String[]{"data", "lang"}) {
+        for (String context : new String[]{"data", "lang", "places", "uber"}) {
             System.out.println(context + ": " + server.url(context));
         }
         Thread.currentThread().join();

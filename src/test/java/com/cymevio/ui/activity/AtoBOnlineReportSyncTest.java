@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,23 +21,29 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.cymevio.AppState;
+import com.cymevio.Jobs;
 import com.cymevio.MumbaiRegionDb;
 import com.cymevio.R;
 import com.cymevio.database.UserDataDB;
+import com.cymevio.pojo.GoogleNearbyPlace;
+import com.cymevio.pojo.GooglePlaceAutoComplete;
 import com.cymevio.pojo.Stop;
 import com.cymevio.pojo.UserData;
 import com.cymevio.pojo.UserReport;
 import com.cymevio.pojo.local.AtoBResult;
 import com.cymevio.pojo.local.Region;
 import com.cymevio.service.impl.GenericSyncAccountService;
+import com.cymevio.standin.StandInServer;
 import com.cymevio.ui.adapter.AtoBResultAdapter;
 import com.cymevio.ui.adapter.UserDataSyncAdapter;
 import com.cymevio.ui.fragment.AtoBResultFragment;
 import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.ui.view.ReportIssueView;
+import com.cymevio.ui.view.ToolbarInputView;
 import com.cymevio.util.LocalConfig;
 import com.cymevio.util.SyncUtils;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -53,11 +63,13 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The online A-to-B planner of the city page on a small Mumbai region file ({@link MumbaiRegionDb}): the places
- * and plan servers can't be reached here.
+ * The online A-to-B planner of the city page on a small Mumbai region file ({@link MumbaiRegionDb}): through the
+ * stand-in Places server, and with no server to reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtoBOnlineReportSyncTest {
+
+    private StandInServer server;
 
     @Before
     public void setUp() {
@@ -70,9 +82,59 @@ public class AtoBOnlineReportSyncTest {
 
     @After
     public void tearDown() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
         AppState.reset();
         DateTimeUtils.setCurrentMillisSystem();
         DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+    }
+
+    @Test
+    public void placeSearchFillsTheDestinationFromTheCurrentLocationAndThePlanRuns() throws Exception {
+        server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
+        // a phone with Play services and its location at Andheri
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location andheri = new Location(LocationManager.GPS_PROVIDER);
+        andheri.setLatitude(19.1195);
+        andheri.setLongitude(72.8465);
+        andheri.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(andheri);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Jobs.cityHome(main).getView().findViewById(R.id.a_to_b_layout).performClick();
+        AtoBResultActivity atob = Robolectric.buildActivity(AtoBResultActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ToolbarInputView from = (ToolbarInputView) atob.findViewById(R.id.from_list);
+        waitFor(() -> from.getSelected() != null);
+        assertEquals(atob.getString(R.string.my_current_location), from.getSelected().stopName);
+
+        atob.findViewById(R.id.to_list).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(atob).getNextStartedActivityForResult();
+        AtoBStopListActivity places = Robolectric.buildActivity(AtoBStopListActivity.class, pick.intent).setup().get();
+        ListView nearby = (ListView) places.findViewById(R.id.nearby_place_list);
+        waitFor(() -> nearby.getAdapter().getCount() == 2);
+        assertEquals("Andheri Station", ((GoogleNearbyPlace) nearby.getAdapter().getItem(0)).name);
+        assertEquals("Gokhale Bridge", ((GoogleNearbyPlace) nearby.getAdapter().getItem(1)).name);
+
+        ((EditText) places.findViewById(R.id.query)).setText("church");
+        ListView found = (ListView) places.findViewById(R.id.search_list);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals("Churchgate Station, Churchgate, Mumbai", ((GooglePlaceAutoComplete) found.getAdapter().getItem(0)).description);
+        found.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(places).getResultIntent() != null);
+        atob.onActivityResult(pick.requestCode, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        Stop to = ((ToolbarInputView) atob.findViewById(R.id.to_list)).getSelected();
+        assertEquals("Churchgate Station", to.stopName);
+        assertEquals(18.9353, to.lat, 1e-9);
+        assertEquals(72.8273, to.lon, 1e-9);
+        assertTrue(atob.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AtoBResultFragment);
     }
 
     @Test

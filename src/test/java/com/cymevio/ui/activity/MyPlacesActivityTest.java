@@ -1,38 +1,57 @@
 package com.cymevio.ui.activity;
 
+import static com.cymevio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cymevio.AppState;
+import com.cymevio.MumbaiRegionDb;
 import com.cymevio.R;
 import com.cymevio.pojo.GooglePlaceAutoComplete;
 import com.cymevio.pojo.MyPlaces;
-import com.cymevio.ui.adapter.GooglePlaceAutocompleteAdapter;
+import com.cymevio.pojo.local.Region;
+import com.cymevio.standin.StandInServer;
+import com.cymevio.ui.fragment.AddMyPlacesFragment;
 import com.cymevio.ui.fragment.GooglePlaceListFragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
+import java.nio.file.Paths;
 
 /**
- * Save an address: the form saves nothing without an address; the address comes from the place search, whose
- * server is absent here (its suggestion is put in the search list by the test); the saved place is listed, renamed
- * and deleted.
+ * Save an address in Mumbai, through the stand-in Places server: the form saves nothing without an address; the
+ * address is found by the place search and its coordinates by the place's details; the saved place is listed,
+ * renamed and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPlacesActivityTest {
 
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        MumbaiRegionDb.create(RuntimeEnvironment.getApplication());
+        assertTrue(Region.setCurrRegion("mumbai"));
+        server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
+    }
+
     @After
     public void tearDown() throws Exception {
+        server.stop();
         AppState.reset();
     }
 
@@ -56,21 +75,25 @@ public class MyPlacesActivityTest {
         ShadowLooper.idleMainLooper();
         GooglePlaceListFragment search = (GooglePlaceListFragment) places.getSupportFragmentManager()
                 .findFragmentByTag("Search Address");
-        ((EditText) search.getView().findViewById(R.id.query)).setText("Andheri");
-        settle();
-        GooglePlaceAutoComplete andheri = new GooglePlaceAutoComplete();
-        andheri.description = "Andheri West, Mumbai";
-        andheri.place_id = "andheri";
+        // the city's two stations, nearest the city's centre first (Pune's is out of the city's radius)
+        ((EditText) search.getView().findViewById(R.id.query)).setText("station");
         ListView suggestions = (ListView) search.getView().findViewById(R.id.search_list);
-        ((GooglePlaceAutocompleteAdapter) suggestions.getAdapter()).setPlaces(Collections.singletonList(andheri));
+        waitFor(() -> suggestions.getAdapter().getCount() == 2);
+        assertEquals("Churchgate Station, Churchgate, Mumbai",
+                ((GooglePlaceAutoComplete) suggestions.getAdapter().getItem(1)).description);
         suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
-        settle();
+        ShadowLooper.idleMainLooper();
+        AddMyPlacesFragment form = (AddMyPlacesFragment) places.getSupportFragmentManager()
+                .findFragmentById(R.id.route_plan_results_container);
+        waitFor(() -> edited(form).stop.lat != 0);
         places.findViewById(R.id.add_user_place).performClick();
         settle();
         assertEquals(1, list.getAdapter().getCount());
         MyPlaces home = (MyPlaces) list.getAdapter().getItem(0);
         assertEquals("Home", home.name);
-        assertEquals("Andheri West, Mumbai", home.stop.stopName);
+        assertEquals("Andheri Station, Andheri West, Mumbai", home.stop.stopName);
+        assertEquals(19.1197, home.stop.lat, 1e-9);
+        assertEquals(72.8468, home.stop.lon, 1e-9);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowLooper.idleMainLooper();
@@ -85,6 +108,13 @@ public class MyPlacesActivityTest {
         places.findViewById(R.id.delete_user_place).performClick();
         settle();
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** The place as the form holds it, coordinates included. */
+    private static MyPlaces edited(AddMyPlacesFragment form) {
+        Bundle state = new Bundle();
+        form.onSaveInstanceState(state);
+        return state.getParcelable("myplaces");
     }
 
     private static void settle() throws InterruptedException {
