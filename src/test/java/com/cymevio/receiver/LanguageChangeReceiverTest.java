@@ -1,51 +1,85 @@
 package com.cymevio.receiver;
 
+import static com.cymevio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.widget.ExpandableListView;
 
 import com.cymevio.AppState;
+import com.cymevio.Jobs;
+import com.cymevio.MumbaiRegionDb;
+import com.cymevio.R;
+import com.cymevio.pojo.Stop;
+import com.cymevio.pojo.local.Region;
+import com.cymevio.standin.StandInServer;
+import com.cymevio.ui.activity.MainActivity;
+import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.util.LanguageUtils;
 import com.cymevio.util.LocalConfig;
 
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
+/** A change of the phone's language fetches the city's language pack from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageChangeReceiverTest {
 
     private final Locale deviceLocale = Locale.getDefault();
+    private StandInServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
+        app = RuntimeEnvironment.getApplication();
+        MumbaiRegionDb.create(app);
+        LocalConfig.putStringValue(app, "selected_region", "mumbai");
+        Region.setCurrRegion("mumbai");
+    }
 
     @After
     public void tearDown() throws Exception {
+        server.stop();
         Locale.setDefault(deviceLocale);
         AppState.reset();
     }
 
     @Test
-    public void hindiPhoneKeepsEnglishWhenItsLanguagePackCantBeDownloaded() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        LocalConfig.putStringValue(app, "selected_region", "mumbai");
+    public void hindiPhoneGetsTheCitysPackAndSeesStopNamesInHindi() throws Exception {
         Locale.setDefault(new Locale("hi", "IN"));
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 1000 && !failed(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(failed());
+        waitFor(() -> "hi".equals(LanguageUtils.getLanguage(app)));
+
+        CityHomeFragment city = Jobs.cityHome(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Location fix = new Location("gps");
+        fix.setLatitude(19.1195);
+        fix.setLongitude(72.8465);
+        city.onLocationChanged(fix);
+        ExpandableListView nearby = (ExpandableListView) city.getView().findViewById(R.id.stops_routes_list);
+        waitFor(() -> nearby.getExpandableListAdapter() != null && nearby.getExpandableListAdapter().getGroupCount() == 3);
+        assertEquals("अंधेरी", ((Stop) nearby.getExpandableListAdapter().getGroup(0)).stopName);
+    }
+
+    @Test
+    public void aLanguageWithoutAPackKeepsEnglish() throws Exception {
+        Locale.setDefault(new Locale("ta", "IN"));
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        waitFor(LanguageChangeReceiverTest::failed);
         Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
-        // Without its pack a Hindi language would break every timetable query: the app stays in English.
+        // Without its pack another language would break every timetable query: the app stays in English.
         assertEquals("en", LanguageUtils.getLanguage(app));
     }
 

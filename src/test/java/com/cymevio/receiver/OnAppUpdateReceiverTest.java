@@ -1,0 +1,71 @@
+package com.cymevio.receiver;
+
+import static com.cymevio.Jobs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import com.cymevio.AppState;
+import com.cymevio.pojo.local.Region;
+import com.cymevio.standin.StandInServer;
+import com.cymevio.util.LocalConfig;
+
+import java.nio.file.Paths;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** After an update of the app, the selected city's region file is downloaded again from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OnAppUpdateReceiverTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppState.reset();
+    }
+
+    @Test
+    public void anUpdateOfThisAppDownloadsTheSelectedRegionAgain() throws Exception {
+        StandInServer server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
+        Application app = RuntimeEnvironment.getApplication();
+        LocalConfig.putStringValue(app, "selected_region", "mumbai");
+        Region.setCurrRegion("mumbai");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The file of the version before the update: no timetable yet.
+        app.getDatabasePath("mumbai.db").getParentFile().mkdirs();
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("mumbai.db"), null).close();
+        try {
+            // Robolectric's sendBroadcast leaves out manifest receivers whose filter has data: the receiver that the
+            // manifest gives for the broadcast is handed it as Android would.
+            Intent replaced = new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName()));
+            String receiver = app.getPackageManager().queryBroadcastReceivers(replaced, 0).get(0).activityInfo.name;
+            ((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, replaced);
+            waitFor(() -> {
+                Set<String> updated = LocalConfig.getStringSetValue(app, "regions_updated");
+                return updated != null && updated.contains("mumbai");
+            });
+        } finally {
+            server.stop();
+        }
+        assertTrue(LocalConfig.getBooleanValue(app, "is_app_updated", false));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("mumbai.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor stops = db.rawQuery("SELECT name FROM stops WHERE _id = ?", new String[]{"S1"});
+        assertTrue(stops.moveToFirst());
+        assertEquals("Andheri", stops.getString(0));
+        stops.close();
+        db.close();
+    }
+}
