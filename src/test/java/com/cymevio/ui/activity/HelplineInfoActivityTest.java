@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cymevio.AppState;
+import com.cymevio.MumbaiRegionDb;
 import com.cymevio.R;
 import com.cymevio.util.LocalConfig;
 
@@ -45,15 +45,7 @@ public class HelplineInfoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LocalConfig.putStringValue(app, "selected_region", "mumbai");
         LocalConfig.putStringValue(app, "region", "mumbai");
-        app.getDatabasePath("mumbai.db").getParentFile().mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("mumbai.db"), null);
-        db.execSQL("CREATE TABLE city_info(priority INT, agency_type TEXT, agency_type_icon TEXT, agency_name TEXT,"
-                + " agency_icon TEXT, phone TEXT, email TEXT, website TEXT)");
-        db.execSQL("INSERT INTO city_info VALUES(2,'Railway',NULL,'Western Railway',NULL,NULL,'help@wr.example',NULL),"
-                + "(1,'Police',NULL,'City Police',NULL,'100;112',NULL,'police.example'),"
-                + "(1,'Police',NULL,'Traffic Police',NULL,'null',NULL,'')");
-        db.setVersion(6);
-        db.close();
+        MumbaiRegionDb.create(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuItem cityInfo = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.city_info);
