@@ -151,6 +151,7 @@ public class TimetableResultBaseFragment extends CymevioFragmentBase
         rootView = inflater.inflate(R.layout.fragment_timetable_result_base, container, false);
         Injector.getComponent().inject(this);
         ButterKnife.bind(this, rootView);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, this));
         // The toolbar views are inflated later in onCreateOptionsMenu with this inflater, so the
         // menu must never be built before onCreateView.
         this.inflater = inflater;
@@ -338,9 +339,6 @@ public class TimetableResultBaseFragment extends CymevioFragmentBase
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if(timetableRequest !=null) {
-            // This runs on every setResult call, so each call with a non-null request adds another
-            // touch listener to the same RecyclerView.
-            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, this));
             // A null arriveBy is passed as true, and any non-null value as false.
             timeSeekBarView.setTime(this.timetableRequest.getMillis(), this.timetableRequest.getArriveBy() == null ? true : false);
         }

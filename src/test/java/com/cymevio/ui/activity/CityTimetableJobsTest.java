@@ -2,6 +2,7 @@ package com.cymevio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,6 @@ import com.cymevio.ui.adapter.AtoBResultAdapter;
 import com.cymevio.ui.fragment.AtoBResultFragment;
 import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.ui.fragment.TimetableRecentFavFragment;
-import com.cymevio.ui.fragment.TimetableResultBaseFragment;
 
 import java.util.Collections;
 import java.util.TimeZone;
@@ -101,11 +101,15 @@ public class CityTimetableJobsTest {
         filters.findViewWithTag("Fast").performClick();
         assertEquals(12, trains.getAdapter().getItemCount());
 
-        // A train's detail lists its stops from Andheri to Churchgate.
-        TimetableResultBaseFragment results = (TimetableResultBaseFragment) result.getSupportFragmentManager()
-                .findFragmentById(R.id.stop_result_container);
-        results.onItemClick(null, 1);
+        // The station is chosen again from the toolbar; then one tap on a train opens its detail once.
+        result.findViewById(R.id.bus_number_layout).performClick();
+        shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivity(), 1, picked);
+        waitFor(() -> trains.getAdapter().getItemCount() == 24);
+        shadowOf(result).clearNextStartedActivities();
+        tap(trains);
         Intent detailIntent = shadowOf(result).getNextStartedActivity();
+        assertNull(shadowOf(result).getNextStartedActivity());
+        // A train's detail lists its stops from Andheri to Churchgate.
         assertEquals(AtoBResultDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         AtoBResultDetailActivity detail = Robolectric.buildActivity(AtoBResultDetailActivity.class, detailIntent).setup().get();
         assertEquals("To Churchgate", ((TextView) detail.findViewById(R.id.towards)).getText().toString());
