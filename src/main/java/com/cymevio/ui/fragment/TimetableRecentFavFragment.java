@@ -174,7 +174,7 @@ public class TimetableRecentFavFragment extends CymevioFragmentBase implements V
     public void onUserDataLoaded(List<UserData> userDatas) {
         if (getActivity() != null) {
             // A new adapter for each load, so an emptied list is shown empty too.
-            TimetableRecentFavAdapter adapter = new TimetableRecentFavAdapter(context, userDatas);
+            TimetableRecentFavAdapter adapter = new TimetableRecentFavAdapter(getActivity(), userDatas);
             adapter.setOnFavouriteClickListener(this);
             recyclerView.setAdapter(adapter);
             noRecentFav.setVisibility(userDatas.isEmpty() ? View.VISIBLE : View.GONE);

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -155,6 +157,12 @@ public class CityTimetableJobsTest {
         assertEquals(24, buses.getAdapter().getItemCount());
         View favourite = result.findViewById(R.id.filter_layout).findViewWithTag("Favourite");
         favourite.performClick();
+
+        // The bus search page lists it on a light card, like the other lists.
+        RecyclerView saved = (RecyclerView) Robolectric.buildActivity(TimetableBusRouteStopActivity.class, busIntent).setup().get()
+                .findViewById(R.id.recent_fav_list);
+        waitFor(() -> saved.getChildCount() == 1);
+        assertEquals(Color.WHITE, ((CardView) saved.getChildAt(0)).getCardBackgroundColor().getDefaultColor());
 
         // The favourite is listed on the city page of the next start, in bus mode.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
