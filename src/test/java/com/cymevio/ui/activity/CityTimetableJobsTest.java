@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,6 +72,7 @@ public class CityTimetableJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void timetableSearchBetweenStationsShowsTrainsAndDetail() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CityHomeFragment home = cityHome(main);
@@ -98,8 +100,19 @@ public class CityTimetableJobsTest {
         waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
         assertEquals(24, trains.getAdapter().getItemCount());
 
+        // At 360dp each filter's label has clear space of its own, apart from its neighbours'.
+        ViewGroup filters = (ViewGroup) result.findViewById(R.id.filter_layout);
+        int end = 0;
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            TextView label = (TextView) filters.getChildAt(i).findViewById(R.id.filter_name);
+            int[] at = new int[2];
+            label.getLocationOnScreen(at);
+            assertTrue(at[0] >= end && label.getWidth() >= label.getPaint().measureText(label.getText().toString()) + 12);
+            end = at[0] + label.getWidth();
+        }
+        assertTrue(end <= filters.getWidth());
+
         // The Fast filter keeps the fast trains, every other hour.
-        View filters = result.findViewById(R.id.filter_layout);
         filters.findViewWithTag("Fast").performClick();
         assertEquals(12, trains.getAdapter().getItemCount());
 
