@@ -321,6 +321,7 @@ public class AtoBResultActivity extends CymevioActivityBase implements View.OnCl
         atoBRequest.toStop = to.getSelected();
         atoBRequest.timeInMs = timeSelectedInMillis;
         atoBRequest.arriveBy = arriveBy;
+        atoBRequest.requestType = subType;
         if (isLocal) {
             atoBRequest.mode = requestMode;
         }

@@ -272,6 +272,8 @@ public class CityTimetableJobsTest {
         Intent detailIntent = shadowOf(atob).getNextStartedActivity();
         AtoBResultDetailActivity detail = Robolectric.buildActivity(AtoBResultDetailActivity.class, detailIntent).setup().get();
         assertNotNull(detail.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        // Its clock shows a duration.
+        assertTrue(((TextView) detail.findViewById(R.id.time)).length() > 0);
 
         // The next local search lists this one as recent, not the search between places.
         AtoBResultActivity next = Robolectric.buildActivity(AtoBResultActivity.class, atobIntent).setup().get();
