@@ -2,13 +2,16 @@ package com.cymevio.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +34,6 @@ import com.cymevio.ui.adapter.AtoBResultAdapter;
 import com.cymevio.ui.fragment.AtoBResultFragment;
 import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.ui.fragment.TimetableRecentFavFragment;
-import com.cymevio.ui.fragment.TimetableResultBaseFragment;
 
 import java.util.Collections;
 import java.util.TimeZone;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,6 +72,7 @@ public class CityTimetableJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void timetableSearchBetweenStationsShowsTrainsAndDetail() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CityHomeFragment home = cityHome(main);
@@ -96,16 +100,31 @@ public class CityTimetableJobsTest {
         waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
         assertEquals(24, trains.getAdapter().getItemCount());
 
+        // At 360dp each filter's label has clear space of its own, apart from its neighbours'.
+        ViewGroup filters = (ViewGroup) result.findViewById(R.id.filter_layout);
+        int end = 0;
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            TextView label = (TextView) filters.getChildAt(i).findViewById(R.id.filter_name);
+            int[] at = new int[2];
+            label.getLocationOnScreen(at);
+            assertTrue(at[0] >= end && label.getWidth() >= label.getPaint().measureText(label.getText().toString()) + 12);
+            end = at[0] + label.getWidth();
+        }
+        assertTrue(end <= filters.getWidth());
+
         // The Fast filter keeps the fast trains, every other hour.
-        View filters = result.findViewById(R.id.filter_layout);
         filters.findViewWithTag("Fast").performClick();
         assertEquals(12, trains.getAdapter().getItemCount());
 
-        // A train's detail lists its stops from Andheri to Churchgate.
-        TimetableResultBaseFragment results = (TimetableResultBaseFragment) result.getSupportFragmentManager()
-                .findFragmentById(R.id.stop_result_container);
-        results.onItemClick(null, 1);
+        // The station is chosen again from the toolbar; then one tap on a train opens its detail once.
+        result.findViewById(R.id.bus_number_layout).performClick();
+        shadowOf(result).receiveResult(shadowOf(result).getNextStartedActivity(), 1, picked);
+        waitFor(() -> trains.getAdapter().getItemCount() == 24);
+        shadowOf(result).clearNextStartedActivities();
+        tap(trains);
         Intent detailIntent = shadowOf(result).getNextStartedActivity();
+        assertNull(shadowOf(result).getNextStartedActivity());
+        // A train's detail lists its stops from Andheri to Churchgate.
         assertEquals(AtoBResultDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         AtoBResultDetailActivity detail = Robolectric.buildActivity(AtoBResultDetailActivity.class, detailIntent).setup().get();
         assertEquals("To Churchgate", ((TextView) detail.findViewById(R.id.towards)).getText().toString());
@@ -151,6 +170,12 @@ public class CityTimetableJobsTest {
         assertEquals(24, buses.getAdapter().getItemCount());
         View favourite = result.findViewById(R.id.filter_layout).findViewWithTag("Favourite");
         favourite.performClick();
+
+        // The bus search page lists it on a light card, like the other lists.
+        RecyclerView saved = (RecyclerView) Robolectric.buildActivity(TimetableBusRouteStopActivity.class, busIntent).setup().get()
+                .findViewById(R.id.recent_fav_list);
+        waitFor(() -> saved.getChildCount() == 1);
+        assertEquals(Color.WHITE, ((CardView) saved.getChildAt(0)).getCardBackgroundColor().getDefaultColor());
 
         // The favourite is listed on the city page of the next start, in bus mode.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -247,6 +272,8 @@ public class CityTimetableJobsTest {
         Intent detailIntent = shadowOf(atob).getNextStartedActivity();
         AtoBResultDetailActivity detail = Robolectric.buildActivity(AtoBResultDetailActivity.class, detailIntent).setup().get();
         assertNotNull(detail.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        // Its clock shows a duration.
+        assertTrue(((TextView) detail.findViewById(R.id.time)).length() > 0);
 
         // The next local search lists this one as recent, not the search between places.
         AtoBResultActivity next = Robolectric.buildActivity(AtoBResultActivity.class, atobIntent).setup().get();
