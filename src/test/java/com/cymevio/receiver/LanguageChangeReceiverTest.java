@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.widget.ExpandableListView;
 
 import com.cymevio.AppState;
@@ -16,7 +15,6 @@ import com.cymevio.pojo.Stop;
 import com.cymevio.pojo.local.Region;
 import com.cymevio.standin.StandInServer;
 import com.cymevio.ui.activity.MainActivity;
-import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.util.LanguageUtils;
 import com.cymevio.util.LocalConfig;
 
@@ -63,13 +61,7 @@ public class LanguageChangeReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         waitFor(() -> "hi".equals(LanguageUtils.getLanguage(app)));
 
-        CityHomeFragment city = Jobs.cityHome(Robolectric.buildActivity(MainActivity.class).setup().get());
-        Location fix = new Location("gps");
-        fix.setLatitude(19.1195);
-        fix.setLongitude(72.8465);
-        city.onLocationChanged(fix);
-        ExpandableListView nearby = (ExpandableListView) city.getView().findViewById(R.id.stops_routes_list);
-        waitFor(() -> nearby.getExpandableListAdapter() != null && nearby.getExpandableListAdapter().getGroupCount() == 3);
+        ExpandableListView nearby = Jobs.nearbyStops(Robolectric.buildActivity(MainActivity.class).setup().get(), 19.1195, 72.8465);
         assertEquals("अंधेरी", ((Stop) nearby.getExpandableListAdapter().getGroup(0)).stopName);
     }
 

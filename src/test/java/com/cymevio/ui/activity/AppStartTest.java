@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.cymevio.R;
 import com.cymevio.pojo.Stop;
 import com.cymevio.pojo.local.Region;
 import com.cymevio.standin.StandInServer;
-import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.ui.fragment.WelcomeScreenHolderFragment;
 import com.cymevio.ui.framework.CymevioApplication;
 
@@ -72,14 +70,8 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("mumbai", Region.getCurrRegion().id);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        CityHomeFragment city = Jobs.cityHome(main);
-        Location fix = new Location("gps");
-        fix.setLatitude(19.1195);
-        fix.setLongitude(72.8465);
-        city.onLocationChanged(fix);
-        ExpandableListView nearby = (ExpandableListView) city.getView().findViewById(R.id.stops_routes_list);
-        waitFor(() -> nearby.getExpandableListAdapter() != null && nearby.getExpandableListAdapter().getGroupCount() == 3);
+        ExpandableListView nearby = Jobs.nearbyStops(Robolectric.buildActivity(MainActivity.class, home).setup().get(), 19.1195, 72.8465);
+        assertEquals(3, nearby.getExpandableListAdapter().getGroupCount());
         assertEquals("Andheri", ((Stop) nearby.getExpandableListAdapter().getGroup(0)).stopName);
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
 import android.support.design.widget.NavigationView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.cymevio.R;
 import com.cymevio.pojo.Stop;
 import com.cymevio.pojo.local.Region;
 import com.cymevio.standin.StandInServer;
-import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.util.LocalConfig;
 
 import java.nio.file.Paths;
@@ -79,13 +77,7 @@ public class ChangeCityActivityTest {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(changeCity.isFinishing());
 
-        CityHomeFragment city = Jobs.cityHome(Robolectric.buildActivity(MainActivity.class, back).setup().get());
-        Location fix = new Location("gps");
-        fix.setLatitude(18.529);
-        fix.setLongitude(73.874);
-        city.onLocationChanged(fix);
-        ExpandableListView nearby = (ExpandableListView) city.getView().findViewById(R.id.stops_routes_list);
-        waitFor(() -> nearby.getExpandableListAdapter() != null && nearby.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView nearby = Jobs.nearbyStops(Robolectric.buildActivity(MainActivity.class, back).setup().get(), 18.529, 73.874);
         assertEquals("Pune Jn", ((Stop) nearby.getExpandableListAdapter().getGroup(0)).stopName);
     }
 
