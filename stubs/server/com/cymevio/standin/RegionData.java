@@ -14,6 +14,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class RegionData {
@@ -49,6 +50,11 @@ public final class RegionData {
     /** The built file of a region, or null when there is no data for it. */
     Path file(String region) {
         return databases.get(region);
+    }
+
+    /** The regions that have data. */
+    Set<String> regions() {
+        return databases.keySet();
     }
 
     Connection open(String region) throws SQLException {

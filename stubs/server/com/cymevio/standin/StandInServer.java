@@ -1,11 +1,12 @@
 /*
- * Stand-in for the servers that the app calls and that can't be had here (region databases, language packs, and
- * later the app's own server, Google Places and Uber): one small HTTP program on 127.0.0.1, a handler a server,
+ * Stand-in for the servers that the app calls and that can't be had here (region databases, language packs, the
+ * app's own server, and later Google Places and Uber): one small HTTP program on 127.0.0.1, a handler a server,
  * each answer computed from the request and the data files in stubs/server/data. Not part of the app.
  */
 package com.cymevio.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
@@ -34,11 +36,25 @@ public final class StandInServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/data/", new RegionDataHandler(regions));
         server.createContext("/lang/", new LanguagePackHandler(regions, dataDir));
+        // The app's own server: a handler for each first path segment.
+        Map<String, HttpHandler> api = new HashMap<>();
+        UserDataHandler userData = new UserDataHandler();
+        api.put("plan", new PlanHandler(regions));
+        api.put("devices", userData);
+        api.put("userdata", userData);
+        server.createContext("/api/", exchange -> {
+            HttpHandler handler = api.get(rest(exchange).split("/")[0]);
+            if (handler == null) {
+                notFound(exchange);
+            } else {
+                handler.handle(exchange);
+            }
+        });
         server.start();
         return new StandInServer(server);
     }
 
-    /** The base address of a stand-in, as the app's cymevio.*.url settings take it: "data", "lang". */
+    /** The base address of a stand-in, as the app's cymevio.*.url settings take it: "data", "lang", "api". */
     public String url(String context) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + context + "/";
     }
@@ -47,6 +63,7 @@ public final class StandInServer {
     public void pointAppHere() {
         System.setProperty("cymevio.timetable.url", url("data"));
         System.setProperty("cymevio.langpack.url", url("lang"));
+        System.setProperty("cymevio.api.url", url("api"));
     }
 
     public void stop() {
@@ -95,7 +112,7 @@ public final class StandInServer {
     public static void main(String[] args) throws Exception {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 Paths.get(args.length > 1 ? args[1] : "stubs/server/data"));
-        for (String context : new String[]{"data", "lang"}) {
+        for (String context : new String[]{"data", "lang", "api"}) {
             System.out.println(context + ": " + server.url(context));
         }
         Thread.currentThread().join();

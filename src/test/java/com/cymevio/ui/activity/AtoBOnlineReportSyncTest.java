@@ -1,22 +1,32 @@
 package com.cymevio.ui.activity;
 
+import static com.cymevio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.cymevio.AppState;
+import com.cymevio.Jobs;
 import com.cymevio.MumbaiRegionDb;
 import com.cymevio.R;
 import com.cymevio.database.UserDataDB;
@@ -25,17 +35,26 @@ import com.cymevio.pojo.UserData;
 import com.cymevio.pojo.UserReport;
 import com.cymevio.pojo.local.AtoBResult;
 import com.cymevio.pojo.local.Region;
+import com.cymevio.service.api.UserDataApi;
 import com.cymevio.service.impl.GenericSyncAccountService;
+import com.cymevio.service.request.AtoBRequest;
+import com.cymevio.standin.StandInServer;
 import com.cymevio.ui.adapter.AtoBResultAdapter;
 import com.cymevio.ui.adapter.UserDataSyncAdapter;
 import com.cymevio.ui.fragment.AtoBResultFragment;
-import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.ui.view.ReportIssueView;
+import com.cymevio.ui.view.ToolbarInputView;
+import com.cymevio.util.JSONUtils;
 import com.cymevio.util.LocalConfig;
 import com.cymevio.util.SyncUtils;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
@@ -50,33 +69,117 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+
 /**
- * The online A-to-B planner of the city page on a small Mumbai region file ({@link MumbaiRegionDb}): the places
- * and plan servers can't be reached here.
+ * The online A-to-B planner of the city page on a small Mumbai region file ({@link MumbaiRegionDb}), its issue
+ * reports and the user-data sync, through the stand-in of the app's own server; the places server can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtoBOnlineReportSyncTest {
 
+    private static final DateTimeZone MUMBAI = DateTimeZone.forID("Asia/Kolkata");
+    private final TimeZone phoneZone = TimeZone.getDefault();
+    private StandInServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
         MumbaiRegionDb.create(RuntimeEnvironment.getApplication());
         assertTrue(Region.setCurrRegion("mumbai"));
         // 09:00 on a phone in Mumbai.
-        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Kolkata"));
-        DateTimeUtils.setCurrentMillisFixed(new DateTime(DateTimeZone.forID("Asia/Kolkata")).withTime(9, 0, 0, 0).getMillis());
+        TimeZone.setDefault(MUMBAI.toTimeZone());
+        DateTimeZone.setDefault(MUMBAI);
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(MUMBAI).withTime(9, 0, 0, 0).getMillis());
     }
 
     @After
     public void tearDown() throws Exception {
+        server.stop();
         AppState.reset();
         DateTimeUtils.setCurrentMillisSystem();
-        DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+        TimeZone.setDefault(phoneZone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(phoneZone));
     }
 
     @Test
-    public void onlinePlanBetweenPlacesFallsBackToTheLocalTimetable() throws Exception {
+    public void onlinePlanFromHereListsTheServersItinerariesAndOpensOneOnTheMap() throws Exception {
+        // A phone with Play services, near Andheri station.
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(19.1215);
+        here.setLongitude(72.849);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        AtoBResultActivity atob = startAtoB();
+        ToolbarInputView from = (ToolbarInputView) atob.findViewById(R.id.from_list);
+        waitFor(() -> from.getSelected() != null);
+        assertEquals(atob.getString(R.string.my_current_location), from.getSelected().stopName);
+        // Leave at 09:00 for Dadar TT.
+        atob.findViewById(R.id.date_picker_text_view).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.leave_at_button).performClick();
+        assertEquals(9, (int) ((TimePicker) time.findViewById(R.id.timePicker)).getCurrentHour());
+        time.findViewById(R.id.date_time_ok).performClick();
+        atob.findViewById(R.id.to_list).performClick();
+        pickPlace(atob, "Dadar TT", "Dadar TT");
+        ShadowLooper.idleMainLooper();
+
+        AtoBResultFragment plan = (AtoBResultFragment) atob.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 3);
+        // Walk to Andheri for the 10:00 train (the 09:00 leaves before the walk ends), walk on from Dadar.
+        AtoBResult.Itinerary train = ((AtoBResultAdapter) plans.getAdapter()).getPlan().itineraries.get(0);
+        assertEquals(3, train.legs.size());
+        AtoBResult.ItineraryLeg ride = train.legs.get(1);
+        assertEquals("WALK", train.legs.get(0).mode);
+        assertEquals(at(10, 0), train.legs.get(0).endTime);
+        assertEquals("TRAM", ride.mode);
+        assertEquals("Andheri", ride.from.name);
+        assertEquals("Dadar", ride.to.name);
+        assertEquals(at(10, 0), ride.startTime);
+        assertEquals(at(10, 20), ride.endTime);
+        assertEquals("Fast", ride.headsign);
+        assertEquals("WALK", train.legs.get(2).mode);
+        assertEquals(at(10, 20), train.legs.get(2).startTime);
+        assertEquals(train.legs.get(2).endTime, train.endTime);
+        // The bus from Andheri Stn at 09:05 stops at Dadar TT.
+        AtoBResult.Itinerary bus = ((AtoBResultAdapter) plans.getAdapter()).getPlan().itineraries.get(1);
+        assertEquals("BUS", bus.legs.get(1).mode);
+        assertEquals(at(9, 5), bus.legs.get(1).startTime);
+        assertEquals(at(9, 35), bus.endTime);
+        assertEquals("2 Results", ((TextView) plan.getView().findViewById(R.id.results)).getText().toString());
+        // Car, rickshaw and cab above the results, from the car plan.
+        RecyclerView.ViewHolder header = plans.getAdapter().createViewHolder(plans, 0);
+        plans.getAdapter().bindViewHolder(header, 0);
+        assertEquals(3, ((ViewGroup) header.itemView.findViewById(R.id.private_mode_layout)).getChildCount());
+
+        plan.onItemClick(null, 1);
+        AtoBResultDetailActivity detail = Robolectric.buildActivity(AtoBResultDetailActivity.class,
+                shadowOf(atob).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // The map draws the three legs and turns on its zoom buttons for them.
+        SupportMapFragment map = (SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.detail_map);
+        List<GoogleMap> drawn = new ArrayList<>();
+        map.getMapAsync(drawn::add);
+        waitFor(() -> !drawn.isEmpty());
+        assertTrue(drawn.get(0).getUiSettings().isZoomControlsEnabled());
+    }
+
+    @Test
+    public void onlinePlanFallsBackToTheLocalTimetableWhenTheServerCantBeReached() throws Exception {
+        server.stop();
         AtoBResultFragment plan = planOnline();
         RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
         waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 1);
@@ -87,10 +190,13 @@ public class AtoBOnlineReportSyncTest {
     }
 
     @Test
-    public void issueReportedOnAPlanIsStoredForTheSync() throws Exception {
+    public void userDataSyncSendsTheFavouriteRecentsFeedbackAndIssueReportToTheServer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         AtoBResultFragment plan = planOnline();
         RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
         waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 1);
+        // The search is a favourite; an issue is reported on it.
+        plan.getView().findViewById(R.id.favourite_layout).performClick();
         plan.getView().findViewById(R.id.report_issue).performClick();
         ShadowLooper.idleMainLooper();
         ReportIssueView report = (ReportIssueView) plan.getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
@@ -101,22 +207,42 @@ public class AtoBOnlineReportSyncTest {
         ((EditText) dialog.findViewById(R.id.report_editText)).setText(" The 10:00 train left at 10:05 ");
         dialog.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper();
+        // Feedback from the drawer.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.feedback));
+        UserFeedbackActivity feedback = Robolectric.buildActivity(UserFeedbackActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("Please add ferry times");
+        feedback.findViewById(R.id.submit_feedback).performClick();
 
-        List<UserData> unsent = unsentUserData();
-        UserData stored = null;
-        for (UserData ud : unsent) {
-            if ("user_reports".equals(ud.type)) {
-                stored = ud;
-            }
+        // The main page asks for the sync; the system then runs the sync adapter.
+        assertTrue(ShadowContentResolver.getStatus(GenericSyncAccountService.getAccount(), SyncUtils.CONTENT_AUTHORITY).syncRequests > 0);
+        new UserDataSyncAdapter(app, true).onPerformSync(GenericSyncAccountService.getAccount(), new Bundle(),
+                SyncUtils.CONTENT_AUTHORITY, null, new SyncResult());
+        waitFor(() -> LocalConfig.getLongValue(app, "user_data_sync_time") > 0);
+        assertTrue(unsentUserData().isEmpty());
+
+        // What the server holds for this phone, read as the app reads user data.
+        UserDataApi api = new Retrofit.Builder().baseUrl(server.url("api"))
+                .addConverterFactory(JacksonConverterFactory.create(JSONUtils.getObjectMapper())).build().create(UserDataApi.class);
+        Map<String, UserData> held = new HashMap<>();
+        for (UserData ud : api.getUserDataByDevice(LocalConfig.getDeviceId(app)).execute().body().userData) {
+            held.put(ud.data instanceof UserReport ? ((UserReport) ud.data).comments : ud.data.uniqueId(), ud);
         }
-        UserReport userReport = (UserReport) stored.data;
-        assertEquals(plan.getString(R.string.timing), userReport.reportType);
-        assertEquals("The 10:00 train left at 10:05", userReport.comments);
-        assertTrue(userReport.request.contains("Churchgate"));
+        assertEquals(5, held.size());
+        assertEquals("favorite", held.get("S1_S3").type);
+        assertEquals("Churchgate", ((AtoBRequest) held.get("S1_S3").data).toStop.stopName);
+        assertEquals("local_recent", held.get("S1").type);
+        assertEquals("local_recent", held.get("S3").type);
+        UserReport issue = (UserReport) held.get("The 10:00 train left at 10:05").data;
+        assertEquals(plan.getString(R.string.timing), issue.reportType);
+        assertTrue(issue.request.contains("Churchgate"));
+        assertEquals("user_reports", held.get("Please add ferry times").type);
     }
 
     @Test
     public void userDataSyncThatFailsKeepsTheRowsToSendNextTime() throws Exception {
+        server.stop();
         Context app = RuntimeEnvironment.getApplication();
         UserReport userReport = new UserReport();
         userReport.reportType = "Bug";
@@ -148,17 +274,21 @@ public class AtoBOnlineReportSyncTest {
         return loaded.get(0);
     }
 
-    private AtoBResultFragment planOnline() throws Exception {
+    /** The city page's A-to-B. */
+    private static AtoBResultActivity startAtoB() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityHomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CityHomeFragment) {
-                home = (CityHomeFragment) f;
-            }
-        }
-        home.getView().findViewById(R.id.a_to_b_layout).performClick();
-        Intent atobIntent = shadowOf(main).getNextStartedActivity();
-        AtoBResultActivity atob = Robolectric.buildActivity(AtoBResultActivity.class, atobIntent).setup().get();
+        Jobs.cityHome(main).getView().findViewById(R.id.a_to_b_layout).performClick();
+        return Robolectric.buildActivity(AtoBResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Epoch seconds of a time today in Mumbai. */
+    private static long at(int hour, int minute) {
+        return new DateTime(MUMBAI).withTime(hour, minute, 0, 0).getMillis() / 1000;
+    }
+
+    /** Andheri to Churchgate, leaving now. */
+    private static AtoBResultFragment planOnline() throws Exception {
+        AtoBResultActivity atob = startAtoB();
         atob.findViewById(R.id.from_list).performClick();
         pickPlace(atob, "Andheri", "Andheri");
         pickPlace(atob, "Church", "Churchgate");
@@ -186,17 +316,5 @@ public class AtoBOnlineReportSyncTest {
         assertEquals(name, ((Stop) stops.getAdapter().getItem(0)).stopName);
         stops.performItemClick(null, 0, 0);
         atob.onActivityResult(pick.requestCode, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.holds(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.holds());
     }
 }

@@ -1,8 +1,8 @@
 package com.cymevio.ui.activity;
 
+import static com.cymevio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +19,11 @@ import android.widget.ImageView;
 import com.cymevio.AppState;
 import com.cymevio.R;
 import com.cymevio.pojo.local.Region;
+import com.cymevio.standin.StandInServer;
 import com.cymevio.util.LocalConfig;
+import com.google.android.gms.iid.InstanceID;
+
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,14 +37,18 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start of the main page on a phone with Play services (rate prompt, update check, device registration) and
- * the drawer entries that leave the app or show the city map.
+ * The start of the main page on a phone with Play services (rate prompt, update check, device registration with
+ * the stand-in of the app's own server) and the drawer entries that leave the app or show the city map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainDrawerTest {
 
+    private StandInServer server;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
         PackageInfo playServices = new PackageInfo();
         playServices.packageName = "com.google.android.gms";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
@@ -49,6 +57,7 @@ public class MainDrawerTest {
 
     @After
     public void tearDown() throws Exception {
+        server.stop();
         AppState.reset();
     }
 
@@ -62,15 +71,20 @@ public class MainDrawerTest {
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("market://details?id=com.cymevio", shadowOf(main).getNextStartedActivity().getDataString());
-        // The server can't be reached: the registration fails and stays to be done at the next start.
-        for (int i = 0; i < 500 && !logged("DeviceRegistration", "Failed"); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(logged("DeviceRegistration", "Failed"));
-        assertFalse(LocalConfig.getBooleanValue(context, "device_register", true));
-        assertNotNull(LocalConfig.getStringValue(context, "instance_id"));
+        // The app's server holds the registration and answers with it: the app keeps its token, registered.
+        waitFor(() -> logged("DeviceRegistration", "Success"));
+        assertTrue(LocalConfig.getBooleanValue(context, "device_register", false));
+        assertEquals(InstanceID.getInstance(context).getToken("YOUR_GCM_SENDER_ID", "GCM"), LocalConfig.getStringValue(context, "gcm_token"));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void registrationThatFailsIsLeftForTheNextStart() throws Exception {
+        server.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> logged("DeviceRegistration", "Failed"));
+        assertFalse(LocalConfig.getBooleanValue(context, "device_register", true));
     }
 
     @Test
