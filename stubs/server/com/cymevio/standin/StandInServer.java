@@ -37,7 +37,12 @@ public final class StandInServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/data/", new RegionDataHandler(regions));
         server.createContext("/lang/", new LanguagePackHandler(regions, dataDir));
+        // The app's own server: a handler for each first path segment.
         Map<String, HttpHandler> api = new HashMap<>();
+        UserDataHandler userData = new UserDataHandler();
+        api.put("plan", new PlanHandler(regions));
+        api.put("devices", userData);
+        api.put("userdata", userData);
         api.put("national", new NationalTrainsHandler(dataDir));
         server.createContext("/api/", exchange -> {
             HttpHandler handler = api.get(rest(exchange).split("/")[0]);
