@@ -169,6 +169,9 @@ public class AtoBOnlineReportSyncTest {
                 shadowOf(atob).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // The clock shows the trip's duration, which the server gives in seconds.
+        assertEquals(com.cymevio.util.DateTimeUtils.formatDuration(train.duration * 1000L),
+                ((TextView) detail.findViewById(R.id.time)).getText().toString());
         // The map draws the three legs and turns on its zoom buttons for them.
         SupportMapFragment map = (SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.detail_map);
         List<GoogleMap> drawn = new ArrayList<>();
