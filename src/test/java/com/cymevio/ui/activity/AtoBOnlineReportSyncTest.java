@@ -1,10 +1,13 @@
 package com.cymevio.ui.activity;
 
+import static com.cymevio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
@@ -12,13 +15,17 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.cymevio.AppState;
 import com.cymevio.Jobs;
@@ -32,20 +39,27 @@ import com.cymevio.pojo.UserData;
 import com.cymevio.pojo.UserReport;
 import com.cymevio.pojo.local.AtoBResult;
 import com.cymevio.pojo.local.Region;
+import com.cymevio.pojo.local.UberItinerary;
+import com.cymevio.service.api.UserDataApi;
 import com.cymevio.service.impl.GenericSyncAccountService;
+import com.cymevio.service.request.AtoBRequest;
 import com.cymevio.standin.StandInServer;
 import com.cymevio.ui.adapter.AtoBResultAdapter;
 import com.cymevio.ui.adapter.UserDataSyncAdapter;
 import com.cymevio.ui.fragment.AtoBResultFragment;
-import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.ui.view.ReportIssueView;
 import com.cymevio.ui.view.ToolbarInputView;
+import com.cymevio.util.JSONUtils;
 import com.cymevio.util.LocalConfig;
 import com.cymevio.util.SyncUtils;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
@@ -60,85 +74,173 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
+
 /**
- * The online A-to-B planner of the city page on a small Mumbai region file ({@link MumbaiRegionDb}): through the
- * stand-in Places server, and with no server to reach.
+ * The online A-to-B planner of the city page on a small Mumbai region file ({@link MumbaiRegionDb}), its place search,
+ * cab prices, issue reports and the user-data sync, through the stand-ins of the app's own server, Google Places and
+ * Uber.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtoBOnlineReportSyncTest {
 
+    private static final DateTimeZone MUMBAI = DateTimeZone.forID("Asia/Kolkata");
+    private final TimeZone phoneZone = TimeZone.getDefault();
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInServer.start(0, Paths.get("stubs/server/data"));
+        server.pointAppHere();
         MumbaiRegionDb.create(RuntimeEnvironment.getApplication());
         assertTrue(Region.setCurrRegion("mumbai"));
         // 09:00 on a phone in Mumbai.
-        DateTimeZone.setDefault(DateTimeZone.forID("Asia/Kolkata"));
-        DateTimeUtils.setCurrentMillisFixed(new DateTime(DateTimeZone.forID("Asia/Kolkata")).withTime(9, 0, 0, 0).getMillis());
+        TimeZone.setDefault(MUMBAI.toTimeZone());
+        DateTimeZone.setDefault(MUMBAI);
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(MUMBAI).withTime(9, 0, 0, 0).getMillis());
     }
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
         AppState.reset();
         DateTimeUtils.setCurrentMillisSystem();
-        DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
+        TimeZone.setDefault(phoneZone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(phoneZone));
     }
 
     @Test
-    public void placeSearchFillsTheDestinationFromTheCurrentLocationAndThePlanRuns() throws Exception {
-        server = StandInServer.start(0, Paths.get("stubs/server/data"));
-        server.pointAppHere();
-        // a phone with Play services and its location at Andheri
-        Context app = RuntimeEnvironment.getApplication();
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location andheri = new Location(LocationManager.GPS_PROVIDER);
-        andheri.setLatitude(19.1195);
-        andheri.setLongitude(72.8465);
-        andheri.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(andheri);
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Jobs.cityHome(main).getView().findViewById(R.id.a_to_b_layout).performClick();
-        AtoBResultActivity atob = Robolectric.buildActivity(AtoBResultActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ToolbarInputView from = (ToolbarInputView) atob.findViewById(R.id.from_list);
-        waitFor(() -> from.getSelected() != null);
-        assertEquals(atob.getString(R.string.my_current_location), from.getSelected().stopName);
-
+    public void onlinePlanFromHereListsTheServersItinerariesAndOpensOneOnTheMap() throws Exception {
+        AtoBResultActivity atob = startAtoBFrom(19.1215, 72.849);
+        // Leave at 09:00 for Dadar TT.
+        atob.findViewById(R.id.date_picker_text_view).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.leave_at_button).performClick();
+        assertEquals(9, (int) ((TimePicker) time.findViewById(R.id.timePicker)).getCurrentHour());
+        time.findViewById(R.id.date_time_ok).performClick();
         atob.findViewById(R.id.to_list).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(atob).getNextStartedActivityForResult();
-        AtoBStopListActivity places = Robolectric.buildActivity(AtoBStopListActivity.class, pick.intent).setup().get();
+        pickPlace(atob, "Dadar TT", "Dadar TT");
+        ShadowLooper.idleMainLooper();
+
+        AtoBResultFragment plan = (AtoBResultFragment) atob.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 3);
+        // Walk to Andheri for the 10:00 train (the 09:00 leaves before the walk ends), walk on from Dadar.
+        AtoBResult.Itinerary train = ((AtoBResultAdapter) plans.getAdapter()).getPlan().itineraries.get(0);
+        assertEquals(3, train.legs.size());
+        AtoBResult.ItineraryLeg ride = train.legs.get(1);
+        assertEquals("WALK", train.legs.get(0).mode);
+        assertEquals(at(10, 0), train.legs.get(0).endTime);
+        assertEquals("TRAM", ride.mode);
+        assertEquals("Andheri", ride.from.name);
+        assertEquals("Dadar", ride.to.name);
+        assertEquals(at(10, 0), ride.startTime);
+        assertEquals(at(10, 20), ride.endTime);
+        assertEquals("Fast", ride.headsign);
+        assertEquals("WALK", train.legs.get(2).mode);
+        assertEquals(at(10, 20), train.legs.get(2).startTime);
+        assertEquals(train.legs.get(2).endTime, train.endTime);
+        // The bus from Andheri Stn at 09:05 stops at Dadar TT.
+        AtoBResult.Itinerary bus = ((AtoBResultAdapter) plans.getAdapter()).getPlan().itineraries.get(1);
+        assertEquals("BUS", bus.legs.get(1).mode);
+        assertEquals(at(9, 5), bus.legs.get(1).startTime);
+        assertEquals(at(9, 35), bus.endTime);
+        assertEquals("2 Results", ((TextView) plan.getView().findViewById(R.id.results)).getText().toString());
+        // Car, rickshaw and cab above the results, from the car plan.
+        RecyclerView.ViewHolder header = plans.getAdapter().createViewHolder(plans, 0);
+        plans.getAdapter().bindViewHolder(header, 0);
+        assertEquals(3, ((ViewGroup) header.itemView.findViewById(R.id.private_mode_layout)).getChildCount());
+
+        plan.onItemClick(null, 1);
+        AtoBResultDetailActivity detail = Robolectric.buildActivity(AtoBResultDetailActivity.class,
+                shadowOf(atob).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // The clock shows the trip's duration, which the server gives in seconds.
+        assertEquals(com.cymevio.util.DateTimeUtils.formatDuration(train.duration * 1000L),
+                ((TextView) detail.findViewById(R.id.time)).getText().toString());
+        // The map draws the three legs and turns on its zoom buttons for them.
+        SupportMapFragment map = (SupportMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.detail_map);
+        List<GoogleMap> drawn = new ArrayList<>();
+        map.getMapAsync(drawn::add);
+        waitFor(() -> !drawn.isEmpty());
+        assertTrue(drawn.get(0).getUiSettings().isZoomControlsEnabled());
+    }
+
+    @Test
+    public void placeSearchFillsTheDestinationWithAPlacesCoordinatesAndThePlanRuns() throws Exception {
+        AtoBResultActivity atob = startAtoBFrom(19.1195, 72.8465);
+        atob.findViewById(R.id.to_list).performClick();
+        AtoBStopListActivity places = pickFoundPlace(atob, "church", "Churchgate Station, Churchgate, Mumbai");
+        // The places around here are offered too, nearest first.
         ListView nearby = (ListView) places.findViewById(R.id.nearby_place_list);
         waitFor(() -> nearby.getAdapter().getCount() == 2);
         assertEquals("Andheri Station", ((GoogleNearbyPlace) nearby.getAdapter().getItem(0)).name);
         assertEquals("Gokhale Bridge", ((GoogleNearbyPlace) nearby.getAdapter().getItem(1)).name);
 
-        ((EditText) places.findViewById(R.id.query)).setText("church");
-        ListView found = (ListView) places.findViewById(R.id.search_list);
-        waitFor(() -> found.getAdapter().getCount() == 1);
-        assertEquals("Churchgate Station, Churchgate, Mumbai", ((GooglePlaceAutoComplete) found.getAdapter().getItem(0)).description);
-        found.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(places).getResultIntent() != null);
-        atob.onActivityResult(pick.requestCode, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        ShadowLooper.idleMainLooper();
         Stop to = ((ToolbarInputView) atob.findViewById(R.id.to_list)).getSelected();
         assertEquals("Churchgate Station", to.stopName);
         assertEquals(18.9353, to.lat, 1e-9);
         assertEquals(72.8273, to.lon, 1e-9);
-        assertTrue(atob.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof AtoBResultFragment);
+        AtoBResultFragment plan = (AtoBResultFragment) atob.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 1);
+        AtoBResult.Itinerary train = ((AtoBResultAdapter) plans.getAdapter()).getPlan().itineraries.get(0);
+        // The train from Andheri to Churchgate, the stop nearest the place (the short walk on is left out).
+        AtoBResult.ItineraryLeg ride = train.legs.get(train.legs.size() - 1);
+        assertEquals("TRAM", ride.mode);
+        assertEquals("Andheri", ride.from.name);
+        assertEquals("Churchgate", ride.to.name);
     }
 
     @Test
-    public void onlinePlanBetweenPlacesFallsBackToTheLocalTimetable() throws Exception {
+    public void cabOfAPlanListsEachProductsPriceForTheTrip() throws Exception {
+        AtoBResultActivity atob = startAtoBFrom(19.1195, 72.8465);
+        atob.findViewById(R.id.to_list).performClick();
+        pickFoundPlace(atob, "church", "Churchgate Station, Churchgate, Mumbai");
+        AtoBResultFragment plan = (AtoBResultFragment) atob.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 1);
+        RecyclerView.ViewHolder header = plans.getAdapter().createViewHolder(plans, 0);
+        plans.getAdapter().bindViewHolder(header, 0);
+        ViewGroup chips = (ViewGroup) header.itemView.findViewById(R.id.private_mode_layout);
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            TextView name = (TextView) chips.getChildAt(i).findViewById(R.id.mode_name);
+            if (atob.getString(R.string.cab).equals(name.getText().toString())) {
+                chips.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Intent cab = shadowOf(atob).getNextStartedActivity();
+        assertEquals(UberActivity.class.getName(), cab.getComponent().getClassName());
+
+        UberActivity uber = Robolectric.buildActivity(UberActivity.class, cab).setup().get();
+        ListView prices = (ListView) uber.findViewById(R.id.uber_list);
+        waitFor(() -> prices.getAdapter().getCount() == 5);
+        // 20.58 km from here to Churchgate Station, an hour at the city's speed; a moto is the cheapest.
+        UberItinerary moto = (UberItinerary) prices.getAdapter().getItem(0);
+        assertEquals("uberMOTO", moto.display_name);
+        assertEquals(20.58f, moto.distance, 0.001f);
+        assertEquals(3705, moto.duration);
+        assertEquals("₹108-135", moto.estimate);
+        assertEquals(View.GONE, uber.findViewById(R.id.message_view).getVisibility());
+
+        // Without a connection to the cab server the screen says so.
+        server.stop();
+        UberActivity offline = Robolectric.buildActivity(UberActivity.class, cab).setup().get();
+        waitFor(() -> offline.findViewById(R.id.message_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((ListView) offline.findViewById(R.id.uber_list)).getAdapter().getCount());
+        assertEquals(R.drawable.icon_no_internet_connection,
+                shadowOf(((ImageView) offline.findViewById(R.id.message_view)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void onlinePlanFallsBackToTheLocalTimetableWhenTheServerCantBeReached() throws Exception {
+        server.stop();
         AtoBResultFragment plan = planOnline();
         RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
         waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 1);
@@ -149,10 +251,13 @@ public class AtoBOnlineReportSyncTest {
     }
 
     @Test
-    public void issueReportedOnAPlanIsStoredForTheSync() throws Exception {
+    public void userDataSyncSendsTheFavouriteRecentsFeedbackAndIssueReportToTheServer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         AtoBResultFragment plan = planOnline();
         RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
         waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 1);
+        // The search is a favourite; an issue is reported on it.
+        plan.getView().findViewById(R.id.favourite_layout).performClick();
         plan.getView().findViewById(R.id.report_issue).performClick();
         ShadowLooper.idleMainLooper();
         ReportIssueView report = (ReportIssueView) plan.getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
@@ -163,22 +268,42 @@ public class AtoBOnlineReportSyncTest {
         ((EditText) dialog.findViewById(R.id.report_editText)).setText(" The 10:00 train left at 10:05 ");
         dialog.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper();
+        // Feedback from the drawer.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.feedback));
+        UserFeedbackActivity feedback = Robolectric.buildActivity(UserFeedbackActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) feedback.findViewById(R.id.feedback_text)).setText("Please add ferry times");
+        feedback.findViewById(R.id.submit_feedback).performClick();
 
-        List<UserData> unsent = unsentUserData();
-        UserData stored = null;
-        for (UserData ud : unsent) {
-            if ("user_reports".equals(ud.type)) {
-                stored = ud;
-            }
+        // The main page asks for the sync; the system then runs the sync adapter.
+        assertTrue(ShadowContentResolver.getStatus(GenericSyncAccountService.getAccount(), SyncUtils.CONTENT_AUTHORITY).syncRequests > 0);
+        new UserDataSyncAdapter(app, true).onPerformSync(GenericSyncAccountService.getAccount(), new Bundle(),
+                SyncUtils.CONTENT_AUTHORITY, null, new SyncResult());
+        waitFor(() -> LocalConfig.getLongValue(app, "user_data_sync_time") > 0);
+        assertTrue(unsentUserData().isEmpty());
+
+        // What the server holds for this phone, read as the app reads user data.
+        UserDataApi api = new Retrofit.Builder().baseUrl(server.url("api"))
+                .addConverterFactory(JacksonConverterFactory.create(JSONUtils.getObjectMapper())).build().create(UserDataApi.class);
+        Map<String, UserData> held = new HashMap<>();
+        for (UserData ud : api.getUserDataByDevice(LocalConfig.getDeviceId(app)).execute().body().userData) {
+            held.put(ud.data instanceof UserReport ? ((UserReport) ud.data).comments : ud.data.uniqueId(), ud);
         }
-        UserReport userReport = (UserReport) stored.data;
-        assertEquals(plan.getString(R.string.timing), userReport.reportType);
-        assertEquals("The 10:00 train left at 10:05", userReport.comments);
-        assertTrue(userReport.request.contains("Churchgate"));
+        assertEquals(5, held.size());
+        assertEquals("favorite", held.get("S1_S3").type);
+        assertEquals("Churchgate", ((AtoBRequest) held.get("S1_S3").data).toStop.stopName);
+        assertEquals("local_recent", held.get("S1").type);
+        assertEquals("local_recent", held.get("S3").type);
+        UserReport issue = (UserReport) held.get("The 10:00 train left at 10:05").data;
+        assertEquals(plan.getString(R.string.timing), issue.reportType);
+        assertTrue(issue.request.contains("Churchgate"));
+        assertEquals("user_reports", held.get("Please add ferry times").type);
     }
 
     @Test
     public void userDataSyncThatFailsKeepsTheRowsToSendNextTime() throws Exception {
+        server.stop();
         Context app = RuntimeEnvironment.getApplication();
         UserReport userReport = new UserReport();
         userReport.reportType = "Bug";
@@ -210,17 +335,56 @@ public class AtoBOnlineReportSyncTest {
         return loaded.get(0);
     }
 
-    private AtoBResultFragment planOnline() throws Exception {
+    /** The city page's A-to-B on a phone with Play services at the given place, which fills From. */
+    private static AtoBResultActivity startAtoBFrom(double lat, double lon) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        AtoBResultActivity atob = startAtoB();
+        ToolbarInputView from = (ToolbarInputView) atob.findViewById(R.id.from_list);
+        waitFor(() -> from.getSelected() != null);
+        assertEquals(atob.getString(R.string.my_current_location), from.getSelected().stopName);
+        return atob;
+    }
+
+    /** Types in the place search and picks the one place that the places server finds; gives the search screen. */
+    private static AtoBStopListActivity pickFoundPlace(AtoBResultActivity atob, String typed, String description) throws Exception {
+        ShadowActivity.IntentForResult pick = shadowOf(atob).getNextStartedActivityForResult();
+        AtoBStopListActivity places = Robolectric.buildActivity(AtoBStopListActivity.class, pick.intent).setup().get();
+        ((EditText) places.findViewById(R.id.query)).setText(typed);
+        ListView found = (ListView) places.findViewById(R.id.search_list);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        assertEquals(description, ((GooglePlaceAutoComplete) found.getAdapter().getItem(0)).description);
+        found.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(places).getResultIntent() != null);
+        atob.onActivityResult(pick.requestCode, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return places;
+    }
+
+    /** The city page's A-to-B. */
+    private static AtoBResultActivity startAtoB() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CityHomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CityHomeFragment) {
-                home = (CityHomeFragment) f;
-            }
-        }
-        home.getView().findViewById(R.id.a_to_b_layout).performClick();
-        Intent atobIntent = shadowOf(main).getNextStartedActivity();
-        AtoBResultActivity atob = Robolectric.buildActivity(AtoBResultActivity.class, atobIntent).setup().get();
+        Jobs.cityHome(main).getView().findViewById(R.id.a_to_b_layout).performClick();
+        return Robolectric.buildActivity(AtoBResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Epoch seconds of a time today in Mumbai. */
+    private static long at(int hour, int minute) {
+        return new DateTime(MUMBAI).withTime(hour, minute, 0, 0).getMillis() / 1000;
+    }
+
+    /** Andheri to Churchgate, leaving now. */
+    private static AtoBResultFragment planOnline() throws Exception {
+        AtoBResultActivity atob = startAtoB();
         atob.findViewById(R.id.from_list).performClick();
         pickPlace(atob, "Andheri", "Andheri");
         pickPlace(atob, "Church", "Churchgate");
@@ -228,7 +392,7 @@ public class AtoBOnlineReportSyncTest {
         return (AtoBResultFragment) atob.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    /** Types in the place search: the places server fails, the region's stops that match are listed. */
+    /** Types in the place search and picks the first of the region's stops that match. */
     private static void pickPlace(AtoBResultActivity atob, String typed, String name) throws Exception {
         ShadowActivity.IntentForResult pick = shadowOf(atob).getNextStartedActivityForResult();
         assertEquals(AtoBStopListActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -248,17 +412,5 @@ public class AtoBOnlineReportSyncTest {
         assertEquals(name, ((Stop) stops.getAdapter().getItem(0)).stopName);
         stops.performItemClick(null, 0, 0);
         atob.onActivityResult(pick.requestCode, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-    }
-
-    private interface Condition {
-        boolean holds();
-    }
-
-    private static void waitFor(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.holds(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.holds());
     }
 }
