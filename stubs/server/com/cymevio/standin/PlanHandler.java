@@ -2,10 +2,11 @@
  * Stand-in for the journey planner of the app's own server (GET plan on cymevio.api.url; the real one is a whole
  * routing server, not rebuilt here). It plans over the region files that RegionData builds, in the region whose
  * stops are nearest fromPlace. Each route of the requested modes gives one itinerary: walk to the route's stop
- * nearest fromPlace, ride its first trip leaving at or after timeInMs (with arriveBy=true its last trip arriving by
- * then) to the route's stop nearest toPlace, walk on; one walking itinerary where no route serves. mode=CAR gives a
- * car itinerary and the costs of the alternateModes, both from the distance. Times are epoch seconds as the app
- * reads them; the query comes back in requestParameters, where the app looks for its rid.
+ * nearest fromPlace, ride its first trip that leaves there once the walk, begun at timeInMs, is over (with
+ * arriveBy=true its last trip arriving in time to walk on by then) to the route's stop nearest toPlace, walk on; one
+ * walking itinerary where no route serves. mode=CAR gives a car itinerary and the costs of the alternateModes, both
+ * from the distance. Times are epoch seconds as the app reads them; the query comes back in requestParameters, where
+ * the app looks for its rid.
  */
 package com.cymevio.standin;
 
@@ -131,7 +132,7 @@ final class PlanHandler implements HttpHandler {
                 long walkIn = walkSeconds(from, stops.get(board));
                 long walkOut = walkSeconds(stops.get(alight), to);
                 // The trip: the first leaving the boarding stop in time to walk there, or the last arriving in time
-                // to walk on; its time (epoch seconds) and coded values (servers.md section E) at each stop.
+                // to walk on; its time (epoch seconds) and coded values (pairs of encodings codes after '-') at each stop.
                 long[] times = null;
                 String[] values = new String[stops.size()];
                 PreparedStatement trips = db.prepareStatement("SELECT service_id, stops_details, has_multiplier FROM trips WHERE route_id = ?");
@@ -217,7 +218,10 @@ final class PlanHandler implements HttpHandler {
         return stops;
     }
 
-    /** The minute of the day of a trip at its i-th stop (stops_details: servers.md section E). */
+    /**
+     * The minute of the day of a trip at its i-th stop: the i-th entry before any '-', or with multiplier the trip's
+     * first and last minutes, first + (last - first) * the stop's multiplier / 100.
+     */
     private static int minute(String[] entries, boolean multiplier, Place stop, int i) {
         if (!multiplier) {
             return Integer.parseInt(entries[i].split("-")[0]);

@@ -18,7 +18,6 @@ import com.cymevio.service.request.AtoBRequest;
 import com.cymevio.ui.adapter.AtoBResultIntermediateStopsAdapter;
 import com.cymevio.ui.framework.CymevioFragmentBase;
 import com.cymevio.util.DateTimeUtils;
-import com.cymevio.util.NetworkUtils;
 import com.cymevio.util.UIUtils;
 
 /**
@@ -101,12 +100,9 @@ public class AtoBResultDetailFragment extends CymevioFragmentBase {
                 toName.setText(request.toStop.stopName);
             }
             if(request.requestType != null) {
-                // Offline the duration is scaled as minutes and online as seconds. A duration of 5
-                // gives 300000 ms offline and 5000 ms online before formatting.
-                if(!NetworkUtils.isNetworkConnected(context))
-                    duration.setText(DateTimeUtils.formatDuration(itinerary.duration * 60000L));
-                else
-                    duration.setText(DateTimeUtils.formatDuration(itinerary.duration * 1000L));
+                // The duration comes from the trip's start and end in epoch seconds, which a server plan
+                // and a local timetable plan both carry (a local plan's duration is in minutes).
+                duration.setText(DateTimeUtils.formatDuration((itinerary.endTime - itinerary.startTime) * 1000L));
             }
         } else {
             // With either value missing there is nothing to show.

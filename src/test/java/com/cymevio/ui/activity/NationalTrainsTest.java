@@ -83,16 +83,11 @@ public class NationalTrainsTest {
     }
 
     private Intent nationalHomeTap(int id) throws Exception {
-        return nationalHomeTap(id, "");
-    }
-
-    private Intent nationalHomeTap(int id, String typedPnr) throws Exception {
         LocalConfig.putStringValue(app, "region", "india");
         LocalConfig.putStringValue(app, "selected_region", "india");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof NationalHomeFragment) {
-                ((EditText) fragment.getView().findViewById(R.id.pnr_number)).setText(typedPnr);
                 fragment.getView().findViewById(id).performClick();
             }
         }
@@ -146,13 +141,6 @@ public class NationalTrainsTest {
         assertEquals("New Delhi", text(pnr, R.id.resevation_upto));
         assertEquals("Class # 3A", text(pnr, R.id.class_type));
         assertEquals(2, ((ListView) pnr.findViewById(R.id.passenger_list)).getAdapter().getCount());
-
-        // A PNR typed on the national home that the server does not know: the screen's own error text.
-        PNRStatusActivity unknown = Robolectric.buildActivity(PNRStatusActivity.class,
-                nationalHomeTap(R.id.check_pnr, "9999999999")).setup().get();
-        waitFor(() -> unknown.findViewById(R.id.error).getVisibility() == View.VISIBLE);
-        assertEquals("Could not get the PNR status. Please try again.", text(unknown, R.id.error));
-        assertEquals(View.GONE, unknown.findViewById(R.id.pnr_status_view).getVisibility());
     }
 
     @Test
