@@ -112,7 +112,8 @@ public class UserDataDB extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE " + TABLE_NAME_USER_DATA + " ADD COLUMN " +
                     LANGUAGE + " TEXT ");
             db.execSQL("UPDATE " + TABLE_NAME_USER_DATA + " SET " + LANGUAGE + " = 'en'");
-        } else if (oldVersion == 2) {
+        }
+        if (oldVersion <= 2) {
             updateUserDataIds(db);
         }
         // Applies to every older version, including 1 and 2 after their own step, so any 'Default'
@@ -141,8 +142,7 @@ public class UserDataDB extends SQLiteOpenHelper {
             ud.region = region;
             UserData udExist;
             String mode = null;
-            // Only the first mode is kept as text. Each later mode appends just a comma, so modes
-            // a, b, c give "a,,".
+            // Modes are kept as text joined by commas, so modes a, b, c give "a,b,c".
             if (ud.getModes() != null && !ud.getModes().isEmpty()) {
                 boolean isFirst = true;
                 for (String m : ud.getModes()) {
@@ -150,7 +150,7 @@ public class UserDataDB extends SQLiteOpenHelper {
                         mode = m;
                         isFirst = false;
                     } else
-                        mode += ",";
+                        mode += "," + m;
                 }
             }
             String instanceUniqueId = RegistrationService
@@ -159,7 +159,7 @@ public class UserDataDB extends SQLiteOpenHelper {
 
             // The lookup is scoped to the current region and this instance's language. A row
             // written under another language is not found, and a new row is inserted with the same
-            // id.
+            // id, replacing it.
             udExist = getUserData(ud.data.uniqueId());
             if (udExist != null) {
                 // The update path changes only the timestamp, type, language and JSON; device id,
@@ -207,9 +207,8 @@ public class UserDataDB extends SQLiteOpenHelper {
                     e.printStackTrace();
                     tracker.logHit(SCREEN_NAME, "Put UserData", "Exception", e.getMessage());
                 }
-                // insert returns -1 rather than throwing on a duplicate id, so a conflict shows
-                // only as the read-back below finding nothing.
-                db.insert(TABLE_NAME_USER_DATA, null, values);
+                // A row with the same id, such as one saved under another language, is replaced.
+                db.replace(TABLE_NAME_USER_DATA, null, values);
                 udExist = getUserData(ud.data.uniqueId());
             }
             // Null when the row exists but its id is null, or when the insert could not be read
@@ -262,9 +261,8 @@ public class UserDataDB extends SQLiteOpenHelper {
             if (type != null)
                 selectQuery += " and " + TYPE + " = " + DatabaseUtils.sqlEscapeString(type);
 
-            // Each mode adds its own "and mode =" condition, so two or more distinct modes can
-            // never all match. A non-first mode also re-adds the previous value with a trailing
-            // comma.
+            // The modes are joined with commas, the same way putUserData stores them, and matched
+            // as one value.
             if (modes != null) {
                 final String MODE_DELIMITER = ",";
                 String modeForSelection = "";
@@ -273,12 +271,12 @@ public class UserDataDB extends SQLiteOpenHelper {
                 if (modes != null && !modes.isEmpty()) {
                     for (String md : modes) {
                         if (isFirstMode) {
-                            modeForSelection = DatabaseUtils.sqlEscapeString(String.valueOf(md));
+                            modeForSelection = String.valueOf(md);
                             isFirstMode = false;
                         } else
-                            modeForSelection += MODE_DELIMITER;
-                        selectQuery += " and " + MODE + " = " + modeForSelection;
+                            modeForSelection += MODE_DELIMITER + md;
                     }
+                    selectQuery += " and " + MODE + " = " + DatabaseUtils.sqlEscapeString(modeForSelection);
                 }
             }
 
@@ -286,38 +284,42 @@ public class UserDataDB extends SQLiteOpenHelper {
             selectQuery += " order by " + UPDATED_AT + " desc limit 10";
 
             Cursor cursor = db.rawQuery(selectQuery, null);
-            if ((cursor != null) && (cursor.getCount() > 0)) {
-                if (cursor.moveToFirst()) {
-                    do {
-                        UserData ud = new UserData();
-                        ud.id = cursor.getString(cursor.getColumnIndex(ID));
-                        ud.deviceID = cursor.getString(cursor
-                                .getColumnIndex(DEVICE_ID));
-                        ud.userID = cursor.getString(cursor
-                                .getColumnIndex(USER_ID));
-                        ud.token = cursor.getString(cursor.getColumnIndex(TOKEN));
-                        ud.type = cursor.getString(cursor.getColumnIndex(TYPE));
-                        ud.subType = cursor.getString(cursor.getColumnIndex(SUB_TYPE));
-                        ud.region = cursor.getString(cursor.getColumnIndex(REGION));
+            try {
+                if ((cursor != null) && (cursor.getCount() > 0)) {
+                    if (cursor.moveToFirst()) {
+                        do {
+                            UserData ud = new UserData();
+                            ud.id = cursor.getString(cursor.getColumnIndex(ID));
+                            ud.deviceID = cursor.getString(cursor
+                                    .getColumnIndex(DEVICE_ID));
+                            ud.userID = cursor.getString(cursor
+                                    .getColumnIndex(USER_ID));
+                            ud.token = cursor.getString(cursor.getColumnIndex(TOKEN));
+                            ud.type = cursor.getString(cursor.getColumnIndex(TYPE));
+                            ud.subType = cursor.getString(cursor.getColumnIndex(SUB_TYPE));
+                            ud.region = cursor.getString(cursor.getColumnIndex(REGION));
 
-                        String jsonData = cursor.getString(cursor.getColumnIndex(DATA));
-                        UserData ud2;
-                        try {
-                            // A row whose JSON fails to parse is logged and skipped, so the list
-                            // can be shorter than the cursor.
-                            ud2 = JSONUtils.getObjectMapper().readValue(jsonData,
-                                    UserData.class);
-                            ud.data = ud2.data;
-                            userDatas.add(ud);
+                            String jsonData = cursor.getString(cursor.getColumnIndex(DATA));
+                            UserData ud2;
+                            try {
+                                // A row whose JSON fails to parse is logged and skipped, so the list
+                                // can be shorter than the cursor.
+                                ud2 = JSONUtils.getObjectMapper().readValue(jsonData,
+                                        UserData.class);
+                                ud.data = ud2.data;
+                                userDatas.add(ud);
 
-                        } catch (Throwable e) {
-                            Ln.e(e);
-                            e.printStackTrace();
-                            tracker.logHit(SCREEN_NAME, "Get UserDataList", "Exception", e.getMessage());
-                        }
-                    } while (cursor.moveToNext());
+                            } catch (Throwable e) {
+                                Ln.e(e);
+                                e.printStackTrace();
+                                tracker.logHit(SCREEN_NAME, "Get UserDataList", "Exception", e.getMessage());
+                            }
+                        } while (cursor.moveToNext());
+                    }
                 }
-                cursor.close();
+            } finally {
+                if (cursor != null)
+                    cursor.close();
             }
             // return user data list
             return userDatas;
@@ -383,8 +385,9 @@ public class UserDataDB extends SQLiteOpenHelper {
                         }
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // return user data
             return datas;
         }
@@ -449,8 +452,9 @@ public class UserDataDB extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
             // return user data list
             return userDatas;
         }
@@ -572,8 +576,9 @@ public class UserDataDB extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         // return user data list
         return userDatas;
     }
