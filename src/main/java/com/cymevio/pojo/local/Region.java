@@ -20,7 +20,7 @@ import java.util.TreeMap;
 public class Region implements Parcelable {
     /**
      * TreeMap keeps the ids in alphabetical order, so getUserCity tests regions from "ahmedabad"
-     * through "vijayawada" in that order and returns the first circle that contains the point.
+     * through "vijayawada" in that order and returns the containing circle with the nearest centre.
      */
     public static final Map<String, Region> REGIONS_BY_ID = new TreeMap<>();
     static {
@@ -275,8 +275,8 @@ public class Region implements Parcelable {
         surat.timezone = "Asia/Kolkata";
         // Surat's bounds are never set, so it keeps centre 0,0 and the 20,000,000 m default
         // radius. That circle covers any point on Earth: isWithinBounds is always true while Surat
-        // is current, and getUserCity returns "surat" whenever no region earlier in alphabetical
-        // order matches.
+        // is current, and getUserCity returns "surat" whenever no other region
+        // matches.
         surat.modes.add("BUS");
 
         Region vadodara = new Region();
@@ -371,16 +371,21 @@ public class Region implements Parcelable {
     }
 
     /**
-     * Returns the id of the first region, in alphabetical order, whose circle contains the point,
-     * or "" when none does. Overlapping circles are settled by that order, not by nearness or
-     * priority.
+     * Returns the id of the region whose circle contains the point and whose centre is nearest,
+     * or "" when none does. Equal distances are settled by alphabetical order, not by priority.
      */
     public static String getUserCity(double lat, double lon)
     {
-        for (Map.Entry<String, Region> entry : Region.REGIONS_BY_ID.entrySet())
-            if (entry.getValue().bounds.radiusMtrs >= MapUtils.distance(entry.getValue().bounds.lat, entry.getValue().bounds.lon, lat, lon) * 1000)
-                return entry.getKey();
-        return "";
+        String nearest = "";
+        double best = Double.MAX_VALUE;
+        for (Map.Entry<String, Region> entry : Region.REGIONS_BY_ID.entrySet()) {
+            double d = MapUtils.distance(entry.getValue().bounds.lat, entry.getValue().bounds.lon, lat, lon) * 1000;
+            if (entry.getValue().bounds.radiusMtrs >= d && d < best) {
+                best = d;
+                nearest = entry.getKey();
+            }
+        }
+        return nearest;
     }
 
     public Region() {
