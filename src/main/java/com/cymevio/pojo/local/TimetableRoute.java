@@ -30,8 +30,8 @@ public class TimetableRoute implements Parcelable {
                 @Override
                 public int compare(TimetableRoute lhs, TimetableRoute rhs) {
                     // Null routes and routes with a null shortName sort last. When both sides are
-                    // like this, the first rule returns 1 both ways, which makes the comparison
-                    // inconsistent.
+                    // like this, they count as equal and keep their relative order.
+                    if ((lhs == null || lhs.shortName == null) && (rhs == null || rhs.shortName == null)) return 0;
                     if (lhs == null || lhs.shortName == null) return 1;
                     if (rhs == null || rhs.shortName == null) return -1;
                     // Both names match the query, so they count as equal and keep their relative
