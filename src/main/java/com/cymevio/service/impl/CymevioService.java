@@ -81,8 +81,8 @@ public class CymevioService {
      * @param callback the callback to be invoked on the servicing event completion
      */
     public Call getTransitRoutes(final Request request, final AtoBServiceCallback callback) {
-        // Unlike the other methods, a non-2xx response here calls neither success nor failure.
-        // Only transport errors reach failure().
+        // As in the other methods, a non-2xx response is reported through failure().
+        // Transport errors reach failure() as well.
         Call<AtoBResultWrapper> call = service.getTransitRoutes(request.getQueryMap());
         call.enqueue(new Callback<AtoBResultWrapper>() {
             @Override
@@ -90,6 +90,9 @@ public class CymevioService {
                 if (callback != null) {
                     if (response != null && response.isSuccessful()) {
                         callback.success(response.body());
+                    }
+                    else {
+                        callback.failure(new Throwable("Failed to get a response from the server: "));
                     }
                 }
             }
