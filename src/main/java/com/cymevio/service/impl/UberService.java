@@ -32,10 +32,12 @@ public class UberService implements Callback<UberWrapper> {
     @Override
     public void onResponse(Call<UberWrapper> call, Response<UberWrapper> response) {
 
-        // A non-2xx response invokes neither success nor failure.
+        // A non-2xx response invokes failure.
         if (callback != null) {
             if (response != null && response.isSuccessful()) {
                 callback.success(response.body());
+            } else {
+                callback.failure(new Exception("HTTP " + (response != null ? response.code() : "no response")));
             }
         }
 
