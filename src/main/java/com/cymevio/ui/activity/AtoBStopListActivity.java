@@ -196,7 +196,7 @@ public class AtoBStopListActivity extends CymevioActivityBase implements TextWat
         myPlacesAdapter = new MyPlacesAdapter(context, new ArrayList(), filterStop, false);
         savedAddressListView.setAdapter(myPlacesAdapter);
         // The restored query is applied after the text listener is attached, so its filters run.
-        // onResume clears it again afterwards.
+        // onResume keeps it and runs the filters again.
         if (savedInstanceState != null && query!=null) {
             query.setText(savedInstanceState.getString("query"));
         }
@@ -246,10 +246,10 @@ public class AtoBStopListActivity extends CymevioActivityBase implements TextWat
         if (query != null) {
             query.clearFocus();
             query.requestFocus();
-            // Clearing the text here fires onTextChanged with an empty string. That resets every
-            // section to its unfiltered state on each resume, replacing any query restored in
-            // onCreate.
-            query.setText("");
+            // Setting the current text again fires onTextChanged with it. That refreshes every
+            // section for the query on each resume, keeping any query restored in onCreate.
+            query.setText(query.getText().toString());
+            query.setSelection(query.getText().length());
         }
         // The location result arrives through the bus as onLocationChanged, so registering in
         // onResume must come before this call.
@@ -393,9 +393,9 @@ public class AtoBStopListActivity extends CymevioActivityBase implements TextWat
             myLocationLayout.setVisibility(View.GONE);
             nearbyPlaceListLayout.setVisibility(View.GONE);
         } else {
-            // This branch runs only when the text length is 0, so the trimmed text is always empty
-            // here. That means this condition never shows the my-location row.
-            if (myLocation != null && !charSequence.toString().trim().isEmpty()) {
+            // With the query cleared, the my-location row comes back when a location is known and
+            // the caller has not already set my location.
+            if (myLocation != null && !isMyLocationSet) {
                 myLocationLayout.setVisibility(View.VISIBLE);
             }
             if (nearbyPlaceListView.getCount() > 0) {
