@@ -238,6 +238,9 @@ public class ChangeCityActivity extends CymevioActivityBase implements
             mSyncStatusObserver.onStatusChanged(0);
             // Listens for both pending and active changes, matching the two checks in the
             // observer.
+            if (mSyncObserverHandle != null) {
+                ContentResolver.removeStatusChangeListener(mSyncObserverHandle);
+            }
             mSyncObserverHandle = ContentResolver.addStatusChangeListener(
                     ContentResolver.SYNC_OBSERVER_TYPE_PENDING |
                             ContentResolver.SYNC_OBSERVER_TYPE_ACTIVE,
