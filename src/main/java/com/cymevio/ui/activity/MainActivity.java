@@ -325,6 +325,7 @@ public class MainActivity extends CymevioActivityBase implements
                 processNotification(notificationData, this);
                 notificationData.status = "read";
                 db.updateNotificationStatus(notificationData);
+                setIntent(new Intent(getIntent()).replaceExtras((Bundle) null));
             }
         }
         db.close();
