@@ -325,7 +325,7 @@ public class NationalTrainStatusActivity extends CymevioActivityBase implements 
 
         }
         if (nationalTrainStatus.updateTime != null) {
-            updateTime.setVisibility(View.GONE);
+            updateTime.setVisibility(View.VISIBLE);
             // updateTime must be a numeric millisecond string. Long.parseLong throws
             // NumberFormatException on anything else.
             updateTime.setText(String.valueOf(DateTimeUtils.formatTime24Hour(Long.parseLong(nationalTrainStatus.updateTime))));
