@@ -41,8 +41,8 @@ public class TimetableResultActivity extends CymevioActivityBase {
 
     private TimetableRequest request;
     /**
-     * Set to true before parsing, and only getRequestFromUri sets it to false; it gates both
-     * adding the fragment and the app-index calls.
+     * Set to true before parsing; getRequestFromUri, or a failure while parsing the deep link,
+     * sets it to false. It gates both adding the fragment and the app-index calls.
      */
     private boolean validRequest;
 
@@ -86,7 +86,7 @@ public class TimetableResultActivity extends CymevioActivityBase {
                 /*
                 *Handle the case here when exception is thrown
                 */
-                UIUtils.resetToMainActivity(context);
+                validRequest = false;
             }
         } else {
             Bundle bundle = getIntent().getExtras();
@@ -98,10 +98,11 @@ public class TimetableResultActivity extends CymevioActivityBase {
         // top instead.
         if (validRequest) {
             FragmentManager fm = getSupportFragmentManager();
+            fragment = (TimetableResultBaseFragment) fm.findFragmentById(R.id.stop_result_container);
             if (fragment == null) {
                 fragment = new TimetableResultBaseFragment();
+                fm.beginTransaction().add(R.id.stop_result_container, fragment).commit();
             }
-            fm.beginTransaction().add(R.id.stop_result_container, fragment).commit();
         } else {
             Intent i = new Intent(context, MainActivity.class);
             startActivity(i);
@@ -230,11 +231,13 @@ public class TimetableResultActivity extends CymevioActivityBase {
 
     @Override
     public void onBackPressed() {
-        // With no fragment, as on the invalid-request path, back does nothing here.
+        // With no fragment, as on the invalid-request path, back closes the activity.
         if (fragment != null) {
             if (!fragment.onBackPressed()) {
                 finish();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -304,49 +307,52 @@ public class TimetableResultActivity extends CymevioActivityBase {
                     // A local database handle used for the stop and route id lookups below, then
                     // closed before the method returns.
                     TimetableDB db = new TimetableDB(context);
+                    try {
 
-                    if (request.stop.stopName != null && request.mode != null) {
-                        // The stop id is looked up from the decoded name and mode, so it depends
-                        // on the stop name being unique within that mode.
-                        request.stop.stopId = db.getStopId(request.stop.stopName, request.mode);
-                    } else {
-                        validRequest = false;
-                    }
-
-                    if (null != uriStringArray[5] && !uriStringArray[5].isEmpty()) {
-                        request.route.shortName = URLDecoder.decode(uriStringArray[5], "UTF-8");
-                    } else {
-                        validRequest = false;
-                    }
-
-
-                    if (null != uriStringArray[6] && !uriStringArray[6].isEmpty()) {
-                        // Segment 6 fills longName for BUS and desc for other modes, mirroring how
-                        // onStart builds that segment.
-                        if ("BUS".equalsIgnoreCase(request.mode)) {
-                            request.route.longName = URLDecoder.decode(uriStringArray[6], "UTF-8");
-                        } else {
-                            request.route.desc = URLDecoder.decode(uriStringArray[6], "UTF-8");
-                        }
-                    } else {
-                        validRequest = false;
-                    }
-                    if (null != uriStringArray[8] && !uriStringArray[8].isEmpty()) {
-                        request.route.agency = uriStringArray[8];
-                    } else {
-                        validRequest = false;
-                    }
-
-                    // Only BUS requests get a route id, looked up from short name, agency and long
-                    // name; other modes leave routeId unset.
-                    if ("BUS".equalsIgnoreCase(request.mode)) {
-                        if (request.route.shortName != null && request.route.agency != null) {
-                            request.route.routeId = db.getRouteId(request.route.shortName, request.route.agency, request.route.longName);
+                        if (request.stop.stopName != null && request.mode != null) {
+                            // The stop id is looked up from the decoded name and mode, so it depends
+                            // on the stop name being unique within that mode.
+                            request.stop.stopId = db.getStopId(request.stop.stopName, request.mode);
                         } else {
                             validRequest = false;
                         }
+
+                        if (null != uriStringArray[5] && !uriStringArray[5].isEmpty()) {
+                            request.route.shortName = URLDecoder.decode(uriStringArray[5], "UTF-8");
+                        } else {
+                            validRequest = false;
+                        }
+
+
+                        if (null != uriStringArray[6] && !uriStringArray[6].isEmpty()) {
+                            // Segment 6 fills longName for BUS and desc for other modes, mirroring how
+                            // onStart builds that segment.
+                            if ("BUS".equalsIgnoreCase(request.mode)) {
+                                request.route.longName = URLDecoder.decode(uriStringArray[6], "UTF-8");
+                            } else {
+                                request.route.desc = URLDecoder.decode(uriStringArray[6], "UTF-8");
+                            }
+                        } else {
+                            validRequest = false;
+                        }
+                        if (null != uriStringArray[8] && !uriStringArray[8].isEmpty()) {
+                            request.route.agency = uriStringArray[8];
+                        } else {
+                            validRequest = false;
+                        }
+
+                        // Only BUS requests get a route id, looked up from short name, agency and long
+                        // name; other modes leave routeId unset.
+                        if ("BUS".equalsIgnoreCase(request.mode)) {
+                            if (request.route.shortName != null && request.route.agency != null) {
+                                request.route.routeId = db.getRouteId(request.route.shortName, request.route.agency, request.route.longName);
+                            } else {
+                                validRequest = false;
+                            }
+                        }
+                    } finally {
+                        db.close();
                     }
-                    db.close();
                     // The request time is set to now, so a deep link always opens the timetable
                     // for the present moment.
                     request.setMillis(System.currentTimeMillis(), null);
