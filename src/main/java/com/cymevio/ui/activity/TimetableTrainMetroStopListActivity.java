@@ -173,6 +173,7 @@ public class TimetableTrainMetroStopListActivity extends CymevioActivityBase imp
         UIUtils.showKeyboardForced(this);
 
         query.addTextChangedListener(this);
+        query.setOnClickListener(this);
         // Hidden while the query is empty; onTextChanged shows it again once text is typed.
         clearButton.setVisibility(View.INVISIBLE);
         clearButton.setOnClickListener(this);
