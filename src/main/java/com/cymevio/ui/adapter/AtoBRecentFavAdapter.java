@@ -108,6 +108,8 @@ public class AtoBRecentFavAdapter extends RecyclerView.Adapter<AtoBRecentFavAdap
     if (userData.type.equalsIgnoreCase("local_recent")) {
       holder.recentIcon.setImageResource(R.drawable.icon_clock);
       holder.recentIcon.setColorFilter(activity.getResources().getColor(R.color.accent));
+      holder.recentIcon.setOnClickListener(null);
+      holder.recentIcon.setClickable(false);
       holder.favIcon.setVisibility(View.VISIBLE);
       holder.favIcon.setColorFilter(activity.getResources().getColor(R.color.dark_gray_secondary));
 
@@ -115,8 +117,8 @@ public class AtoBRecentFavAdapter extends RecyclerView.Adapter<AtoBRecentFavAdap
       holder.recentIcon.setImageResource(R.drawable.icon_favorite_filled);
       holder.recentIcon.setColorFilter(activity.getResources().getColor(R.color.accent));
       holder.favIcon.setVisibility(View.GONE);
-      // This listener is set only for favourites, so a recycled holder that later shows a recent
-      // entry keeps it until it is rebound as a favourite.
+      // This listener is set only for favourites; the recent branch removes it when a recycled
+      // holder shows a recent entry.
       holder.recentIcon.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -181,8 +183,12 @@ public class AtoBRecentFavAdapter extends RecyclerView.Adapter<AtoBRecentFavAdap
     @Override
     public void onClick(View v) {
       // getLayoutPosition can differ from the adapter position while a layout change is pending,
-      // and it is -1 if the holder is no longer laid out.
-      UserData userData = userDataList.get(getLayoutPosition());
+      // and it is -1 if the holder is no longer laid out; such taps are ignored.
+      int layoutPosition = getLayoutPosition();
+      if (layoutPosition == RecyclerView.NO_POSITION) {
+        return;
+      }
+      UserData userData = userDataList.get(layoutPosition);
 
       if (!userData.subType.equalsIgnoreCase("requestNationalAtobOffline")){
       AtoBRequest atoBRequest = (AtoBRequest) userData.data;
