@@ -144,29 +144,29 @@ public class AtoBResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Returns -1 or 1 only, never 0, so equal stopIndex values are ordered by argument position.
+     * Orders by stopIndex; equal stopIndex values compare as 0.
      */
     public static class ComparatorItineraryLegSeq implements Serializable, Comparator<AtoBResult.LegStop> {
         @Override
         public int compare(AtoBResult.LegStop e1, AtoBResult.LegStop e2) {
-            return e1.stopIndex < e2.stopIndex ? -1 : 1;
+            return e1.stopIndex < e2.stopIndex ? -1 : (e1.stopIndex > e2.stopIndex ? 1 : 0);
         }
     }
 
     /**
-     * Orders by earliest endTime first; equal values never compare as 0.
+     * Orders by earliest endTime first; equal values compare as 0.
      */
     public static class ComparatorItineraryArrivalTime implements Serializable, Comparator<AtoBResult.Itinerary> {
         @Override
         public int compare(AtoBResult.Itinerary e1, AtoBResult.Itinerary e2) {
-            return e1.endTime < e2.endTime ? -1 : 1;
+            return e1.endTime < e2.endTime ? -1 : (e1.endTime > e2.endTime ? 1 : 0);
         }
     }
 
     public static class ComparatorItineraryDepartureTime implements Serializable, Comparator<AtoBResult.Itinerary> {
         @Override
         public int compare(AtoBResult.Itinerary e1, AtoBResult.Itinerary e2) {
-            return e1.startTime < e2.startTime ? -1 : 1;
+            return e1.startTime < e2.startTime ? -1 : (e1.startTime > e2.startTime ? 1 : 0);
         }
     }
 
@@ -176,14 +176,14 @@ public class AtoBResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static class ComparatorItineraryDepartureTimeReverse implements Serializable, Comparator<AtoBResult.Itinerary> {
         @Override
         public int compare(AtoBResult.Itinerary e1, AtoBResult.Itinerary e2) {
-            return e1.startTime > e2.startTime ? -1 : 1;
+            return e1.startTime > e2.startTime ? -1 : (e1.startTime < e2.startTime ? 1 : 0);
         }
     }
 
     public static class ComparatorItineraryDuration implements Serializable, Comparator<AtoBResult.Itinerary> {
         @Override
         public int compare(AtoBResult.Itinerary e1, AtoBResult.Itinerary e2) {
-            return e1.duration < e2.duration ? -1 : 1;
+            return e1.duration < e2.duration ? -1 : (e1.duration > e2.duration ? 1 : 0);
         }
     }
 
@@ -193,13 +193,14 @@ public class AtoBResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static class ComparatorItineraryMinTransfers implements Serializable, Comparator<AtoBResult.Itinerary> {
         @Override
         public int compare(AtoBResult.Itinerary e1, AtoBResult.Itinerary e2) {
-            return e1.legs.size() < e2.legs.size() ? -1 : 1;
+            return e1.legs.size() < e2.legs.size() ? -1 : (e1.legs.size() > e2.legs.size() ? 1 : 0);
         }
     }
 
     /**
-     * Ignores e2 and compares e1's startTime, converted from seconds to milliseconds, against the
-     * fixed time; the time must be given in milliseconds.
+     * Compares each itinerary's startTime, converted from seconds to milliseconds, against the
+     * fixed time; those departing after it sort first, soonest first. The time must be given in
+     * milliseconds.
      */
     public static class ItineraryDepartureTimeComparator implements Serializable, Comparator<AtoBResult.Itinerary> {
         private final long time;
@@ -210,12 +211,17 @@ public class AtoBResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public int compare(AtoBResult.Itinerary e1, AtoBResult.Itinerary e2) {
-            return TimeUnit.SECONDS.toMillis(e1.startTime) > time ? -1 : 1;
+            boolean after1 = TimeUnit.SECONDS.toMillis(e1.startTime) > time;
+            boolean after2 = TimeUnit.SECONDS.toMillis(e2.startTime) > time;
+            if (after1 != after2) {
+                return after1 ? -1 : 1;
+            }
+            return after1 ? (e1.startTime < e2.startTime ? -1 : (e1.startTime > e2.startTime ? 1 : 0)) : 0;
         }
     }
 
     /**
-     * Ignores e2; an itinerary ending before the given millisecond time sorts toward the front.
+     * An itinerary ending before the given millisecond time sorts toward the front.
      */
     public static class ItineraryArrivalTimeComparator implements Serializable, Comparator<AtoBResult.Itinerary> {
         private final long time;
@@ -226,7 +232,9 @@ public class AtoBResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public int compare(AtoBResult.Itinerary e1, AtoBResult.Itinerary e2) {
-            return TimeUnit.SECONDS.toMillis(e1.endTime) < time ? -1 : 1;
+            boolean before1 = TimeUnit.SECONDS.toMillis(e1.endTime) < time;
+            boolean before2 = TimeUnit.SECONDS.toMillis(e2.endTime) < time;
+            return before1 == before2 ? 0 : (before1 ? -1 : 1);
         }
     }
 
