@@ -344,6 +344,7 @@ public class AtoBResultIntermediateStopsAdapter extends RecyclerView.Adapter<Ato
             viewHolder.stopName.setText(from);
             viewHolder.stopName.setTextColor(context.getResources().getColor(R.color.primary));
         } else {
+            viewHolder.iconCircle.setImageResource(R.drawable.icon_stops);
             viewHolder.time.setTextColor(context.getResources().getColor(R.color.dark_gray_primary));
             viewHolder.stopName.setTextColor(context.getResources().getColor(R.color.dark_gray_primary));
         }
