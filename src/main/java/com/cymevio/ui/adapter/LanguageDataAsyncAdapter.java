@@ -64,27 +64,29 @@ public class LanguageDataAsyncAdapter extends AsyncTask<String, String, String> 
             Ln.d("Downloading language pack from: " + url.toString());
 
             // The stream is gzip-compressed text, read line by line through the buffered reader.
-            BufferedInputStream bis = new BufferedInputStream(url.openStream(), 8192);
-            InputStream is = new GZIPInputStream(bis);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is), 4096);
+            BufferedInputStream bis = new BufferedInputStream(c.getInputStream(), 8192);
+            InputStream is = null;
+            try {
+                is = new GZIPInputStream(bis);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(is), 4096);
 
-            TimetableDB timetableDB = new TimetableDB(context);
-            // Rows are stored under the key region_language, e.g. "r_en".
-            timetableDB.languageTextFileToDb(region + "_" + langCode, langCode, reader);
+                TimetableDB timetableDB = new TimetableDB(context);
+                // Rows are stored under the key region_language, e.g. "r_en".
+                timetableDB.languageTextFileToDb(region + "_" + langCode, langCode, reader);
+            } finally {
+                if (is != null) {
+                    is.close();
+                } else {
+                    bis.close();
+                }
+            }
 
         } catch (MalformedURLException e) {
             Ln.e("Failed to download language pack. Feed URL is malformed" + e.toString());
-            // The listener hears of the failure here on the background thread and again in
-            // onPostExecute with the returned message.
-            if(this.listener != null) {
-                this.listener.onLanguageDataSyncFailed(e.getMessage());
-            }
+            // The listener hears of the failure in onPostExecute with the returned message.
             return "Malformed URL " + e.toString();
         } catch (IOException e) {
             Ln.e("Failed to download language pack. Error reading from network: " + e.toString());
-            if(this.listener != null) {
-                this.listener.onLanguageDataSyncFailed(e.getMessage());
-            }
             return "Network error " + e.toString();
         }
 
