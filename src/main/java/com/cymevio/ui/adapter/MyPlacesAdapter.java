@@ -27,6 +27,7 @@ public class MyPlacesAdapter extends BaseSwipeAdapter implements UserDataDB.OnUs
     private Context context;
     private List<MyPlaces> myPlaces = new ArrayList<MyPlaces>();
     private UserDataDB userDataDB;
+    private int pendingReloads;
 
     /**
      * filterPlace is assigned before setPlaces, which filters by it; context and inflater are set
@@ -130,8 +131,12 @@ public class MyPlacesAdapter extends BaseSwipeAdapter implements UserDataDB.OnUs
         placeHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The database opened here is closed in onUserDataLoaded once the reload finishes.
-                userDataDB = new UserDataDB(context);
+                // The database opened here is shared by pending reloads and closed in
+                // onUserDataLoaded once the last reload finishes.
+                if (userDataDB == null) {
+                    userDataDB = new UserDataDB(context);
+                }
+                pendingReloads++;
                 userDataDB.deleteUserDataById(myPlaces.id);
                 // Reloads saved addresses asynchronously; the result comes back through
                 // onUserDataLoaded and replaces the list.
@@ -156,7 +161,10 @@ public class MyPlacesAdapter extends BaseSwipeAdapter implements UserDataDB.OnUs
             }
         }
         setPlaces(userDataList);
-        userDataDB.close();
+        if (--pendingReloads == 0) {
+            userDataDB.close();
+            userDataDB = null;
+        }
 
     }
 }
