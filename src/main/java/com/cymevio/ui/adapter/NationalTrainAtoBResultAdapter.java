@@ -53,8 +53,7 @@ public class NationalTrainAtoBResultAdapter extends RecyclerView.Adapter<Nationa
 
     /**
      * Rebuilds the list from scratch for the given day. Itineraries with a null or empty runDays
-     * are always dropped. A null or empty input clears the list but never calls
-     * notifyDataSetChanged.
+     * are always dropped. A null or empty input clears the list.
      */
     public void setResults(List<NationalTrainAtobItinerary> nationalItineraries, long millisecondOfSelectedDay) {
         sortedItineraries.clear();
@@ -71,8 +70,8 @@ public class NationalTrainAtoBResultAdapter extends RecyclerView.Adapter<Nationa
                     }
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -118,8 +117,7 @@ public class NationalTrainAtoBResultAdapter extends RecyclerView.Adapter<Nationa
          * from an earlier item.
          */
         public void setupView(final NationalTrainAtobItinerary itinerary) {
-            // When train is null, trainName and trainNumber keep the visibility and text of the
-            // previous item bound to this holder.
+            // When train is null, trainName and trainNumber are hidden.
             if (itinerary.train != null) {
                 if (itinerary.train.name != null) {
                     this.trainName.setVisibility(View.VISIBLE);
@@ -130,6 +128,9 @@ public class NationalTrainAtoBResultAdapter extends RecyclerView.Adapter<Nationa
                     this.trainNumber.setVisibility(View.VISIBLE);
                     this.trainNumber.setText("Train # " + itinerary.train.no);
                 } else this.trainNumber.setVisibility(View.GONE);
+            } else {
+                this.trainName.setVisibility(View.GONE);
+                this.trainNumber.setVisibility(View.GONE);
             }
 
 
@@ -143,12 +144,14 @@ public class NationalTrainAtoBResultAdapter extends RecyclerView.Adapter<Nationa
                 this.toArrive.setText(itinerary.toArrival);
             } else this.toArrive.setVisibility(View.GONE);
 
-            // A null sourceStop leaves sourceStation as it was for the previous item.
+            // A null sourceStop hides sourceStation.
             if (itinerary.sourceStop != null) {
                 if (itinerary.sourceStop.stopName != null) {
                     this.sourceStation.setVisibility(View.VISIBLE);
                     this.sourceStation.setText(itemView.getResources().getString(R.string.start_from) + " " + itinerary.sourceStop.stopName);
                 } else this.sourceStation.setVisibility(View.GONE);
+            } else {
+                this.sourceStation.setVisibility(View.GONE);
             }
         }
     }
