@@ -94,7 +94,7 @@ public class NationalTrainAtoBResultDetailAdapter extends ArrayAdapter<NationalT
                 placeHolder.dayText.setVisibility(View.VISIBLE);
                 placeHolder.dayText.setText(itinerary.date);
             } else {
-                placeHolder.dayText.setVisibility(View.VISIBLE);
+                placeHolder.dayText.setVisibility(View.GONE);
             }
 
             if (itinerary.category != null && !itinerary.category.trim().isEmpty()) {
