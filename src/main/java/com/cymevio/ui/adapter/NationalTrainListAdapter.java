@@ -48,10 +48,8 @@ public class NationalTrainListAdapter extends ArrayAdapter<NationalTrain> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Returns a null view for a null item, which ListView does not accept.
+        // A null item is shown as a row with empty texts.
         NationalTrain train = getItem(position);
-        if (train == null)
-            return null;
         View view = convertView;
         final NationalTrainHolder vh;
         if (view == null) {
@@ -63,20 +61,24 @@ public class NationalTrainListAdapter extends ArrayAdapter<NationalTrain> {
             vh = (NationalTrainHolder) view.getTag();
         }
 
-        // Both texts are set only when name is present, so a recycled row keeps the previous
-        // train's name and number otherwise. A null number shows as "(null)".
-        if (train.name != null) {
+        // Both texts are set only when name is present and are cleared otherwise. A null number
+        // shows as "(null)".
+        if (train != null && train.name != null) {
             vh.trainName.setText(train.name);
             vh.trainNumber.setText("(" + train.no + ")");
+        } else {
+            vh.trainName.setText(null);
+            vh.trainNumber.setText(null);
         }
         return view;
     }
 
     public void setNationalTrain(List<NationalTrain> pTrains) {
         // Throws if the list given to the constructor was null or cannot be modified.
+        List<NationalTrain> trains = null != pTrains ? new ArrayList<NationalTrain>(pTrains) : null;
         nationalTrains.clear();
-        if (null != pTrains) {
-            nationalTrains.addAll(pTrains);
+        if (null != trains) {
+            nationalTrains.addAll(trains);
             notifyDataSetChanged();
         } else {
             notifyDataSetInvalidated();
