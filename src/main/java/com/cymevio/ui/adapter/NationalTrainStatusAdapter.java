@@ -40,11 +40,13 @@ public class NationalTrainStatusAdapter extends RecyclerView.Adapter<NationalTra
     }
 
     /**
-     * Keeps the given list by reference rather than copying it. The old list is cleared first,
+     * Keeps the given list by reference rather than copying it. A different old list is cleared first,
      * which also empties it for anyone else holding it. A null argument makes getItemCount throw.
      */
     public void setResult(List<UserData> pnrSmsList) {
-        this.userDataList.clear();
+        if (this.userDataList != pnrSmsList) {
+            this.userDataList.clear();
+        }
         this.userDataList = pnrSmsList;
         notifyDataSetChanged();
     }
@@ -53,14 +55,15 @@ public class NationalTrainStatusAdapter extends RecyclerView.Adapter<NationalTra
     public TrainHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_pnr_status, parent, false);
-        // Holders receive the list as it is at creation time; after setResult swaps the list,
-        // older holders still read the previous one on click.
+        // Holders receive the list at creation time and are given the current one again on
+        // each bind, so after setResult swaps the list they read the new one on click.
         return new TrainHolderView(view, userDataList, pnrFavClickListener);
     }
 
     @Override
     public void onBindViewHolder(TrainHolderView trainHolderView, int position) {
         final UserData userData = userDataList.get(position);
+        trainHolderView.userDataList = userDataList;
 
         // The last row hides its separator; this depends on rows being rebound when the list size
         // changes.
@@ -94,6 +97,11 @@ public class NationalTrainStatusAdapter extends RecyclerView.Adapter<NationalTra
 
 
                 }
+            } else {
+                trainHolderView.pnrNo.setText("");
+                trainHolderView.trainNo.setText("");
+                trainHolderView.doj.setText("");
+                trainHolderView.lastUpdate.setText("");
             }
         } else {
             // Any data that is not a PnrUserData is cast to NationalTrain, so any other type
@@ -160,7 +168,12 @@ public class NationalTrainStatusAdapter extends RecyclerView.Adapter<NationalTra
 
         @Override
         public void onClick(View view) {
-            UserData userData = userDataList.get(getLayoutPosition());
+            // getLayoutPosition is NO_POSITION (-1) during layout changes; such taps are ignored.
+            int layoutPosition = getLayoutPosition();
+            if (layoutPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            UserData userData = userDataList.get(layoutPosition);
             clickListener.onFavouriteClickListener(userData);
         }
     }
