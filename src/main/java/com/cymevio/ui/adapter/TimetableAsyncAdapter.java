@@ -122,6 +122,15 @@ public class TimetableAsyncAdapter extends AsyncTask<String, String, String> {
         } catch (IOException e) {
             Ln.e("Error reading from network: " + e.toString());
             return "Network error " + e.toString();
+        } finally {
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return null;
     }
@@ -151,27 +160,35 @@ public class TimetableAsyncAdapter extends AsyncTask<String, String, String> {
         decrypt(file, decryptedFile);
 
         InputStream decryptedFileStream = new FileInputStream(decryptedFile);
-        InputStream gzipStream = new GZIPInputStream(decryptedFileStream);
-        InputStream inputStream = new BufferedInputStream(gzipStream);
-        byte[] buffer = new byte[16 * 1024]; //16KB buffer size
-        int length;
+        InputStream inputStream = decryptedFileStream;
+        OutputStream appDDIOutputStream = null;
+        try {
+            InputStream gzipStream = new GZIPInputStream(decryptedFileStream);
+            inputStream = new BufferedInputStream(gzipStream);
+            byte[] buffer = new byte[16 * 1024]; //16KB buffer size
+            int length;
 
-        String appDDIPath = appDatabaseDirectoryStr + region + ".db";
-        File appDDIDirectory = new File(appDatabaseDirectoryStr);
+            String appDDIPath = appDatabaseDirectoryStr + region + ".db";
+            File appDDIDirectory = new File(appDatabaseDirectoryStr);
 
-        if (!appDDIDirectory.exists()) {
-            appDDIDirectory.mkdir();
+            if (!appDDIDirectory.exists()) {
+                appDDIDirectory.mkdir();
+            }
+
+            appDDIOutputStream = new FileOutputStream(appDDIPath);
+
+            while ((length = inputStream.read(buffer)) > 0) {
+                appDDIOutputStream.write(buffer, 0, length);
+            }
+
+            appDDIOutputStream.flush();
+        } finally {
+            try {
+                if (appDDIOutputStream != null) appDDIOutputStream.close();
+            } finally {
+                inputStream.close();
+            }
         }
-
-        OutputStream appDDIOutputStream = new FileOutputStream(appDDIPath);
-
-        while ((length = inputStream.read(buffer)) > 0) {
-            appDDIOutputStream.write(buffer, 0, length);
-        }
-
-        appDDIOutputStream.flush();
-        appDDIOutputStream.close();
-        inputStream.close();
 
         try {
             file.delete();
@@ -199,7 +216,8 @@ public class TimetableAsyncAdapter extends AsyncTask<String, String, String> {
             outputStream.write(output);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            Ln.e("Error decrypting database: " + e.toString());
+            newFile.delete();
         } finally {
             try {
                 if (inputStream != null) inputStream.close();
