@@ -21,6 +21,7 @@ import com.cymevio.util.StringUtils;
 import java.util.List;
 
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 public class TimetableBusResultAdapter extends RecyclerView.Adapter<TimetableBusResultAdapter.StopSearchResultItemViewHolder> implements Filterable {
 
@@ -96,7 +97,7 @@ public class TimetableBusResultAdapter extends RecyclerView.Adapter<TimetableBus
                 // find the difference between that time & current time
                 // if the difference is less than 1 hour, it should be displayed in minutes
                 // if greater than 1 hour, it should be displayed in hours
-                Period model = new Period(System.currentTimeMillis(), itinerary.currStop.time);
+                Period model = new Period(System.currentTimeMillis(), itinerary.currStop.time, PeriodType.time());
 
                 int hours = model.getHours();
                 int minute = model.getMinutes();
