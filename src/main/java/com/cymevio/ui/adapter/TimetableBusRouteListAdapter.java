@@ -54,8 +54,7 @@ public class TimetableBusRouteListAdapter extends RecyclerView.Adapter<Timetable
 	}
 
 	/**
-	 * Copies the given routes into the adapter's own list. A null argument leaves the list empty
-	 * and skips notifyDataSetChanged.
+	 * Copies the given routes into the adapter's own list. A null argument leaves the list empty.
 	 */
 	public void setTimetableRoutes(List<TimetableRoute> routes){
 		timetableRoutes.clear();
@@ -63,8 +62,8 @@ public class TimetableBusRouteListAdapter extends RecyclerView.Adapter<Timetable
 			for (TimetableRoute route : routes) {
 				this.timetableRoutes.add(route);
 			}
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -99,10 +98,12 @@ public class TimetableBusRouteListAdapter extends RecyclerView.Adapter<Timetable
 			towards.setVisibility(View.VISIBLE);
 
 			// A long name such as "Central To Airport" splits into two parts and shows "To
-			// Airport". Without " To ", the previous text of a recycled row stays.
+			// Airport". Without " To ", the text is cleared.
 			String[] towardsText = timetableRoute.longName.split(" To ");
 			if (towardsText.length >= 2) {
 				towards.setText("To " + towardsText[1]);
+			} else {
+				towards.setText("");
 			}
 
 			if(fromStop != null) {
