@@ -74,15 +74,14 @@ public class TimetableRecentFavAdapter extends RecyclerView.Adapter<TimetableRec
 	}
 
 	/**
-	 * Copies the entries in. Null or empty input clears the list without notifyDataSetChanged, so
-	 * the view can show stale rows.
+	 * Copies the entries in. Null or empty input clears the list.
 	 */
 	public void setUserDataList(List<UserData> userDataList) {
 		this.userDataList.clear();
 		if (userDataList != null && userDataList.size() > 0) {
 			this.userDataList.addAll(userDataList);
-			notifyDataSetChanged();
 		}
+		notifyDataSetChanged();
 	}
 
 	public List<UserData> getUserData() {
@@ -132,6 +131,8 @@ public class TimetableRecentFavAdapter extends RecyclerView.Adapter<TimetableRec
 
 		public void setupView(final UserData userData, final int position, int resultSize) {
 			if(userData.data != null) {
+				modeIcon.setOnClickListener(null);
+				modeIcon.setClickable(false);
 				// A non-"local_recent" type needs a non-null subType, or equalsIgnoreCase throws.
 				if (userData.type.equalsIgnoreCase("local_recent")) {
 					// Assumes data is a TimetableRequest; anything else throws ClassCastException.
@@ -142,11 +143,12 @@ public class TimetableRecentFavAdapter extends RecyclerView.Adapter<TimetableRec
 						route.setVisibility(View.VISIBLE);
 						route.setText("From " + favoriteData.stop.stopName);
 						towards.setVisibility(View.VISIBLE);
-						// "X To Y" shows as "To Y"; a name without " To " leaves the recycled
-						// text.
+						// "X To Y" shows as "To Y"; a name without " To " shows no text.
 						String[] towardsText = favoriteData.route.longName.split(" To ");
 						if (towardsText.length >= 2) {
 							towards.setText("To " + towardsText[1]);
+						} else {
+							towards.setText("");
 						}
 
 					} else if ("TRAM".equalsIgnoreCase(favoriteData.mode) || "SUBWAY".equalsIgnoreCase(favoriteData.mode) || "FERRY".equalsIgnoreCase(favoriteData.mode)) {
@@ -169,11 +171,14 @@ public class TimetableRecentFavAdapter extends RecyclerView.Adapter<TimetableRec
 						TimetableRequest favoriteData = (TimetableRequest) userData.data;
 						if ("BUS".equalsIgnoreCase(favoriteData.mode)) {
 							stop.setText(favoriteData.route.shortName);
+							route.setVisibility(View.VISIBLE);
 							route.setText("From " + favoriteData.stop.stopName);
 							towards.setVisibility(View.VISIBLE);
 							String[] towardsText = favoriteData.route.longName.split(" To ");
 							if (towardsText.length >= 2) {
 								towards.setText("To " + towardsText[1]);
+							} else {
+								towards.setText("");
 							}
 							stopLayout.setVisibility(View.VISIBLE);
 							modeIcon.setImageResource(R.drawable.icon_favorite_filled);
@@ -214,9 +219,13 @@ public class TimetableRecentFavAdapter extends RecyclerView.Adapter<TimetableRec
 		@Override
 		public void onClick(View v) {
 			if (v != null) {
-				// getLayoutPosition can be NO_POSITION (-1) during layout changes, which makes get
-				// throw.
-				UserData recentData = userDataList.get(getLayoutPosition());
+				// getLayoutPosition can be NO_POSITION (-1) during layout changes; such taps are
+				// ignored.
+				int layoutPosition = getLayoutPosition();
+				if (layoutPosition == RecyclerView.NO_POSITION) {
+					return;
+				}
+				UserData recentData = userDataList.get(layoutPosition);
 
 				UserDataDB userDataDB = new UserDataDB(context);
 				// Stores the tapped entry again before opening the result screen.
