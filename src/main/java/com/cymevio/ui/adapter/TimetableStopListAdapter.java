@@ -238,4 +238,14 @@ public class TimetableStopListAdapter extends BaseExpandableListAdapter {
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
+
+	@Override
+	public int getChildTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getChildType(int groupPosition, int childPosition) {
+		return "BUS".equalsIgnoreCase(mode) ? 0 : 1;
+	}
 }
