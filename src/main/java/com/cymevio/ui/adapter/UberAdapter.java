@@ -39,7 +39,9 @@ public class UberAdapter extends ArrayAdapter<UberItinerary> {
      */
     public void setUberPrices(List<UberItinerary> uberItinerary) {
 
-        this.uberItinerary.clear();
+        if (this.uberItinerary != null && this.uberItinerary != uberItinerary) {
+            this.uberItinerary.clear();
+        }
         this.uberItinerary = uberItinerary;
 
         notifyDataSetChanged();
