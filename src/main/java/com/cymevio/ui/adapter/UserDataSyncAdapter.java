@@ -34,6 +34,7 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter implements 
     private ContentResolver mContentResolver;
     private Context context;
     private UserDataDB userDataDB;
+    private long syncStartTime;
 
     public UserDataSyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
@@ -51,6 +52,7 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter implements 
 
         // A fresh database is opened for each sync and onUserDataLoaded closes it. This method
         // returns before the load and the upload finish.
+        syncStartTime = System.currentTimeMillis();
         userDataDB = new UserDataDB(context);
         userDataDB.getUserDataSinceLastSyncAsync(LocalConfig.getLongValue(context, "user_data_sync_time"), this);
 
@@ -71,8 +73,8 @@ public class UserDataSyncAdapter extends AbstractThreadedSyncAdapter implements 
     public void success(List<UserData> userDataPutResponse) {
         tracker.logHit("UserDataServerSync", "Sync", "Success", "");
 
-        // The next sync counts from this moment.
-        LocalConfig.putLongValue(context, "user_data_sync_time", System.currentTimeMillis());
+        // The next sync counts from the moment this sync started its local query.
+        LocalConfig.putLongValue(context, "user_data_sync_time", syncStartTime);
         mContentResolver.notifyChange(SyncUtils.CONTENT_URI, null, false);
         mContentResolver.cancelSync(SyncUtils.CONTENT_URI);
     }
