@@ -64,6 +64,8 @@ public class AddMyPlacesFragment extends CymevioFragmentBase implements View.OnC
 
     private MyPlaces myPlaces;
 
+    private boolean placeDetailsPending;
+
     private UserDataDB userDataDB;
 
     /**
@@ -188,6 +190,10 @@ public class AddMyPlacesFragment extends CymevioFragmentBase implements View.OnC
     }
 
     private void addUserPlace() {
+        if (this.placeDetailsPending) {
+            YoYo.with(Techniques.Shake).duration(1500).playOn(this.userPlaceAddressView);
+            return;
+        }
         // Both texts are trimmed, so input of only spaces counts as empty.
         this.myPlaces.name = this.userPlaceNameView.getText().toString().trim();
         this.myPlaces.stop.stopName = this.userPlaceAddressView.getText().toString().trim();
@@ -257,8 +263,18 @@ public class AddMyPlacesFragment extends CymevioFragmentBase implements View.OnC
 
     private void updateUserPlace() {
         // Only the name is read again from the view; the address comes from myPlaces.stop, which
-        // onPlaceSelected sets. No empty check is made here.
+        // onPlaceSelected sets. Nothing is saved if either is empty.
         this.myPlaces.name = this.userPlaceNameView.getText().toString().trim();
+
+        if (this.myPlaces.name.isEmpty()) {
+            YoYo.with(Techniques.Shake).duration(1500).playOn(this.userPlaceNameView);
+            return;
+        }
+
+        if (this.placeDetailsPending || this.myPlaces.stop.stopName.isEmpty()) {
+            YoYo.with(Techniques.Shake).duration(1500).playOn(this.userPlaceAddressView);
+            return;
+        }
 
         this.updateSavedAddressRecent(this.myPlaces);
 
@@ -275,10 +291,11 @@ public class AddMyPlacesFragment extends CymevioFragmentBase implements View.OnC
             this.userPlaceAddressView.setText("");
             this.myPlaces.stop.stopName = "";
         } else {
-            // The description shows at once. Lat and lon arrive later in success, so saving before
-            // then stores the previous coordinates.
+            // The description shows at once. Lat and lon arrive later in success, so saving waits
+            // until then.
             this.userPlaceAddressView.setText(event.place.description);
             this.myPlaces.stop.stopName = event.place.description;
+            this.placeDetailsPending = true;
 
             GooglePlaceDetailsRequest googlePlaceDetailsRequest = new GooglePlaceDetailsRequest();
             googlePlaceDetailsRequest.placeid = event.place.place_id;
@@ -289,6 +306,7 @@ public class AddMyPlacesFragment extends CymevioFragmentBase implements View.OnC
     @Override
     public void success(GooglePlaceDetailsWrapper googlePlaceDetailsWrapper) {
         // A null response or result leaves the coordinates unchanged.
+        this.placeDetailsPending = false;
         if (googlePlaceDetailsWrapper != null && googlePlaceDetailsWrapper.result != null) {
             this.myPlaces.stop.lat = googlePlaceDetailsWrapper.result.geometry.location.lat;
             this.myPlaces.stop.lon = googlePlaceDetailsWrapper.result.geometry.location.lng;
@@ -297,9 +315,11 @@ public class AddMyPlacesFragment extends CymevioFragmentBase implements View.OnC
 
     @Override
     public void failure(Throwable t) {
-        // Failures are only logged; the address text stays set and the coordinates keep their old
-        // values.
+        // Failures are logged and the address is cleared, so it must be chosen again.
         Ln.d("**** failed" + t.fillInStackTrace());
+        this.placeDetailsPending = false;
+        this.userPlaceAddressView.setText("");
+        this.myPlaces.stop.stopName = "";
     }
 
     @Override
