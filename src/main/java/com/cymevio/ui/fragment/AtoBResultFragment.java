@@ -568,6 +568,10 @@ public class AtoBResultFragment extends CymevioFragmentBase implements View.OnCl
             if (atoBResultWrapper != null && atoBResultWrapper.requestParameters != null) {
                 if (allModeRequestId != null && allModeRequestId.equals(
                         atoBResultWrapper.requestParameters.get("rid"))) {
+                    // A plan without an itinerary list is shown as no results.
+                    if (atoBResultWrapper.plan != null && atoBResultWrapper.plan.itineraries == null) {
+                        atoBResultWrapper.plan = null;
+                    }
                     if (atoBResultWrapper.plan != null && atoBResultWrapper.plan.itineraries != null) {
                         // Itineraries with no legs are removed first, so the list and its "N
                         // Results" count contain only routes that can be shown.
@@ -597,14 +601,12 @@ public class AtoBResultFragment extends CymevioFragmentBase implements View.OnCl
                     String language = LanguageUtils.getLanguage(context);
                     // Results are translated from the local timetable only when the app language
                     // is not English.
-                    if (!"en".equalsIgnoreCase(language)) {
+                    if (!"en".equalsIgnoreCase(language) && atoBResultWrapper.plan != null) {
                         TimetableDB timetableDB = new TimetableDB(context);
                         timetableDB.translateResults(atoBResultWrapper.plan);
                     }
                     progressBar.setVisibility(View.GONE);
                     adapter.setPlan(atoBResultWrapper.plan);
-                    // A plan that is present but has null itineraries would throw here, because
-                    // the null check above only guards the filtering.
                     if (atoBResultWrapper.plan == null || atoBResultWrapper.plan.itineraries.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
                         messageView.setVisibility(View.VISIBLE);
