@@ -154,7 +154,9 @@ public class CityHomeFragment extends CymevioFragmentBase implements View.OnClic
         singleModeSelector.singleModeSetup(this, inflater, Region.getCurrRegion().modes);
         request.mode = singleModeSelector.getSelectedMode();
 
-        if (request.mode.equalsIgnoreCase("BUS")) {
+        if (request.mode.equalsIgnoreCase("FERRY")) {
+            searchStop.setText(getResources().getString(R.string.search_by_jetty));
+        } else if (request.mode.equalsIgnoreCase("BUS")) {
             searchStop.setText(getResources().getString(R.string.search_by_bus_stop_number));
 
         } else {
@@ -436,10 +438,8 @@ public class CityHomeFragment extends CymevioFragmentBase implements View.OnClic
         } else {
             internetAvailable.setVisibility(View.VISIBLE);
         }
-        // A pending notification also forces isNetworkAvailable to false. From then on this flag
-        // means "keep the message strip shown", not connectivity alone.
+        // A pending notification also keeps the message strip shown, whatever the connectivity.
         if ((isNotificationAvailable) || !isNetworkAvailable) {
-            isNetworkAvailable = false;
             if (messageLayout.getVisibility() != View.VISIBLE) {
                 // The strip slides in 400 ms later. Its visibility is only checked before posting,
                 // so two quick events can each post an animation.
@@ -654,14 +654,13 @@ public class CityHomeFragment extends CymevioFragmentBase implements View.OnClic
 
     /**
      * Favourites ("favorite", compared without regard to case) sort before everything else. Any
-     * other pair compares as 1 both ways, so the comparator is inconsistent and the order among
-     * equal types is not defined.
+     * other pair compares as equal, so entries of the same kind keep their existing order.
      */
     public static class ComparatorUserDataType implements Serializable, Comparator<UserData> {
         @Override
         public int compare(UserData u1, UserData u2) {
             // only a favourite compared against a non-favourite moves ahead
-            int result = 1;
+            int result = 0;
             if (!u1.type.equalsIgnoreCase("favorite") || !u2.type.equalsIgnoreCase("favorite")) {
                 if (u1.type.equalsIgnoreCase("favorite")) result = -1;
                 else if (u2.type.equalsIgnoreCase("favorite")) result = 1;
