@@ -117,6 +117,14 @@ public class NationalTrainAtoBResultDetailFragment extends CymevioFragmentBase
     UIUtils.resetToMainActivity(this.context);
   }
   
+  @Override
+  public void onSaveInstanceState(Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable(STATE_REQUEST, this.request);
+    outState.putParcelable(STATE_ITINERARY, this.itinerary);
+  }
+  
   private List<NationalTrainAvailabilityResult.Itinerary> setFakeResults()
   {
     NationalTrainAvailabilityResult.Itinerary itinerary1 = new NationalTrainAvailabilityResult.Itinerary();
@@ -144,6 +152,7 @@ public class NationalTrainAtoBResultDetailFragment extends CymevioFragmentBase
     itinerary4.status = "WAITLIST";
     itinerary4.number = "90";
     
+    this.itineraries.clear();
     this.itineraries.add(itinerary1);
     this.itineraries.add(itinerary2);
     this.itineraries.add(itinerary3);
@@ -166,6 +175,9 @@ public class NationalTrainAtoBResultDetailFragment extends CymevioFragmentBase
     // the container's first child.
     RelativeLayout relative = (RelativeLayout)this.inflater.inflate(R.layout.toolbar_national_detailed, this.toolbar, false);
     this.toolbarLayout.addView(relative, 0);
+    if ((this.request == null) || (this.itinerary == null)) {
+      return;
+    }
     
     // These views are looked up through the activity, so they can only be found after the addView
     // above.
