@@ -276,6 +276,7 @@ public class NationalTrainAtoBResultFragment extends CymevioFragmentBase impleme
                     // Sorts the adapter's list in place by departure time, then jumps to the top
                     // so the earliest train is visible.
                     Collections.sort(adapter.getResults(), new ComparatorItineraryStartTime());
+                    adapter.notifyDataSetChanged();
                     linearLayoutManager.scrollToPositionWithOffset(0, 0);
                     break;
                 case R.id.minimum_transfer:
@@ -377,9 +378,9 @@ public class NationalTrainAtoBResultFragment extends CymevioFragmentBase impleme
     private void addFavorite(boolean isSave) {
         UserData userData = new UserData(context);
         if ((isSave))
-            userData.type = "local_recent";
-        else
             userData.type = "favorite";
+        else
+            userData.type = "local_recent";
 
         userData.subType = "requestNationalAtobOffline";
         userData.data = request;
