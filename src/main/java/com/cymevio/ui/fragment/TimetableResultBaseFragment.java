@@ -287,10 +287,9 @@ public class TimetableResultBaseFragment extends CymevioFragmentBase
                 busNumber.setText(String.format("%s, ", timetableRequest.route.shortName));
                 ViewCompat.setAlpha(busNumber, 1f);
                 // The route long name is expected to read like "<A> To <B>". For example, "Central
-                // To Airport" shows "To Airport". A name without " To " has no index 1 and throws
-                // ArrayIndexOutOfBoundsException.
+                // To Airport" shows "To Airport". A name without " To " is shown as it is.
                 String[] longName = timetableRequest.route.longName.split(" To ");
-                busDesc.setText("To " + longName[1]);
+                busDesc.setText(longName.length > 1 ? "To " + longName[1] : timetableRequest.route.longName);
                 ViewCompat.setAlpha(busDesc, 0.7f);
                 busAgency.setVisibility(View.VISIBLE);
                 busAgency.setText(timetableRequest.route.agency);
@@ -428,6 +427,8 @@ public class TimetableResultBaseFragment extends CymevioFragmentBase
 
         filterLayout.removeAllViews();
         platformFilter.removeAllViews();
+        filter.clear();
+        platformsSelected.clear();
 
         FilterItemView favoriteFilter = new FilterItemView(context);
         favoriteFilter.setup("Favourite", R.drawable.icon_favorite, R.drawable.icon_favorite_filled);
@@ -793,6 +794,7 @@ public class TimetableResultBaseFragment extends CymevioFragmentBase
             timetableRequest.route.routeId = null;
         }
         ud.data = timetableRequest;
+        ud.deviceID = LocalConfig.getDeviceId(context);
         userDataDB.putUserData(ud);
         userDataDB.close();
     }
