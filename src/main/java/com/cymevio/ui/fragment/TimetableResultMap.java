@@ -83,8 +83,8 @@ public class TimetableResultMap {
 			int stopResIdColor = 0;
 			int stopResIdAlphaColor = 0;
 
-			// Mode is matched without regard to case. Any mode other than these four leaves all
-			// three ids at 0.
+			// Mode is matched without regard to case. Any mode other than these four falls back
+			// to the train icon and colors.
 			if ("TRAM".equalsIgnoreCase(request.mode)) {
 				resId = R.drawable.icon_train_map;
 				stopResIdColor = R.color.train_color;
@@ -101,6 +101,10 @@ public class TimetableResultMap {
 				resId = R.drawable.icon_ferry_map;
 				stopResIdColor = R.color.ferry_color;
 				stopResIdAlphaColor = R.color.ferry_color_alpha;
+			} else {
+				resId = R.drawable.icon_train_map;
+				stopResIdColor = R.color.train_color;
+				stopResIdAlphaColor = R.color.train_color_alpha;
 			}
 
 			final List<LatLng> prevShapePoints = new ArrayList<>();
