@@ -57,20 +57,22 @@ public class SpringAnimationOnTouchListener implements View.OnTouchListener {
         if (event != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // A new listener is added on every press and none is ever removed, so one
-                    // spring drives every view it was pressed on.
+                    // Listeners from earlier presses are removed, so the spring drives only the
+                    // view pressed now.
+                    spring.removeAllListeners();
                     spring.addListener(new GenericSpringListener(view));
                     // Spring toward 1 shrinks the view while pressed.
                     spring.setEndValue(1f);
                     return true;
                 case MotionEvent.ACTION_UP:
-                // Cancel also calls the click listener, so a drag off the view still counts as a
-                // click.
-                case MotionEvent.ACTION_CANCEL:
                     spring.setEndValue(0f);
                     if (listener != null) {
                         listener.onClick(view);
                     }
+                    return true;
+                // Cancel only releases the spring; it does not count as a click.
+                case MotionEvent.ACTION_CANCEL:
+                    spring.setEndValue(0f);
                     return true;
             }
         }
