@@ -86,6 +86,7 @@ public class FilterBarView extends LinearLayout implements View.OnClickListener 
 			// Old chips are removed from the layout, but viewElements keeps growing on every call
 			// and is never cleared.
 			filterElementsContainer.removeAllViews();
+			filteredElements.clear();
 			Iterator<String> elementsIt = elements.iterator();
 			while (elementsIt.hasNext()) {
 				String elementValue = elementsIt.next();
