@@ -62,9 +62,9 @@ public class FilterElementView extends RelativeLayout implements View.OnClickLis
 		
 		filterView = (TextView) view.findViewById(R.id.filter_element_value);
 		filterView.setText(value);
-		// The inner text gets its own listener, so a tap on the text toggles here and reports to
-		// the platform listener, not to a listener set on the chip.
-		filterView.setOnClickListener(this);
+		// A tap anywhere on the chip, text included, reaches the chip's click listener; unless one
+		// is set on the chip, it toggles here and reports to the platform listener.
+		setOnClickListener(this);
 		filterViewLayout = (RelativeLayout) view.findViewById(R.id.filter_element_layout);
 	}
 	
