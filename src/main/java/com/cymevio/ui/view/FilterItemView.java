@@ -93,7 +93,11 @@ public class FilterItemView extends LinearLayout implements View.OnClickListener
 			// Both icon ids are kept so setState can swap between them later.
 			unselectedIcon = unselectedIconId;
 			selectedIcon = selectedIconId;
-			setFilterIcon(unselectedIconId);
+			if (selected) {
+				setState(false);
+			} else {
+				setFilterIcon(unselectedIconId);
+			}
 			filterView.setOnClickListener(this);
 		}
 	}
