@@ -47,7 +47,8 @@ public class SingleModeSelectorView extends LinearLayout {
   public void singleModeSetup(OnModeSelected modeListener, LayoutInflater inflater,
                               ArrayList<String> yourModes) {
     listener = modeListener;
-    View view = inflater.inflate(R.layout.view_mode_selector, this, true);
+    View view = findViewById(R.id.mode_selector_linear_layout) != null
+        ? this : inflater.inflate(R.layout.view_mode_selector, this, true);
     final LinearLayout selectModeLayout =
         (LinearLayout) view.findViewById(R.id.mode_selector_linear_layout);
     final LayoutParams layoutParams =
