@@ -138,7 +138,11 @@ public class TimeSeekBarView extends RelativeLayout
     // Set before setProgress so that the change callback can read it.
     this.now = now;
     int seekbarProgressValue = date.getHourOfDay() * 4 + Math.round(date.getMinuteOfHour() / 15);
-    seekBar.setProgress(seekbarProgressValue);
+    if (seekBar.getProgress() == seekbarProgressValue) {
+      onProgressChanged(seekBar, seekbarProgressValue, false);
+    } else {
+      seekBar.setProgress(seekbarProgressValue);
+    }
   }
 
 
