@@ -148,6 +148,7 @@ public class ToolbarInputView extends RelativeLayout {
         this.selected = selected;
 
         if (selected == null) {
+            primaryView.setHint(primaryHint);
             primaryView.setText("");
             secondaryView.setText("");
         } else {
@@ -161,6 +162,8 @@ public class ToolbarInputView extends RelativeLayout {
                 primaryView.setText(selected.stopName + ",");
             else
                 primaryView.setText(selected.stopName);
+
+            secondaryView.setText("");
 
             // The current-location entry always shows its secondary line, even with an empty or
             // null description.
@@ -184,6 +187,7 @@ public class ToolbarInputView extends RelativeLayout {
     }
 
     public void setPrimaryHint(String hint) {
+        primaryHint = hint;
         primaryView.setHint(hint);
     }
 
