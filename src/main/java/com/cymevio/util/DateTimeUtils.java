@@ -5,6 +5,7 @@ import com.cymevio.pojo.local.Region;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.PeriodFormatter;
@@ -62,7 +63,7 @@ public class DateTimeUtils {
         final PeriodFormatter formatter = periodFormatterBuilder.toFormatter();
 
         // Trim drops the trailing space left by the " day " and " h " suffixes.
-        return formatter.print(duration.toPeriod()).trim();
+        return formatter.print(duration.toPeriod().normalizedStandard(PeriodType.dayTime())).trim();
     }
 
     public static String formatDateYYYYMMDD(long millisec) {
