@@ -122,9 +122,12 @@ public class LocationUtils {
 	                List<Address> addresses = coder.getFromLocation(lat, lon, 1);
 	                if(addresses.size() > 0) {
 	                	Address address = addresses.get(0);
-	                	// Joins the first two address lines; if the second line is absent, the
-	                	// text ends in ", null".
-	                	addressStr = address.getAddressLine(0) + ", " + address.getAddressLine(1);
+	                	// Joins the first two address lines; if the second line is absent, only
+	                	// the first is used.
+	                	addressStr = address.getAddressLine(0);
+	                	if (address.getAddressLine(1) != null) {
+	                		addressStr += ", " + address.getAddressLine(1);
+	                	}
 	                }
 	                // On an IOException no event is posted, so subscribers should not wait for a
 	                // reply.
