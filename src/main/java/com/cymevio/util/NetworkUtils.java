@@ -29,15 +29,15 @@ public class NetworkUtils {
 	public static boolean isCellularConn(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		// getNetworkInfo returns null on devices without this network type, which makes this line
-		// throw.
-		return mobile.isConnected();
+		// getNetworkInfo returns null on devices without this network type, which is reported as
+		// not connected.
+		return mobile != null && mobile.isConnected();
 	}
 
 	public static boolean isWiFiConn(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifi.isConnected();
+		return wifi != null && wifi.isConnected();
 	}
 	
 	public static String getNetworkType(Context context) {
@@ -48,9 +48,9 @@ public class NetworkUtils {
 
 		// Wi-Fi takes precedence when both are available; the result is an empty string when
 		// neither is.
-		if (type_wifi.isAvailable()) {
+		if (type_wifi != null && type_wifi.isAvailable()) {
 			networkTypeName = "Wifi";
-		} else if (type_mobile.isAvailable()) {
+		} else if (type_mobile != null && type_mobile.isAvailable()) {
 			networkTypeName = "Cellular";
 		}
 		return networkTypeName;
