@@ -47,7 +47,8 @@ public class NotificationUtils {
 		intent.putExtra("notification", notificationData);
 		// The dismiss broadcast carries the whole NotificationData so the receiver knows which
 		// notification was removed.
-		PendingIntent pendingIntentOnDismiss = PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent, 0);
+		PendingIntent pendingIntentOnDismiss = PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// construct the Notification object.
 		NotificationCompat.Builder mBuilder =
