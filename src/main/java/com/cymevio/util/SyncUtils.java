@@ -83,9 +83,10 @@ public class SyncUtils {
     }
     
     public static void userDataServerSync(Context context) {
-    	// A local flag skips account creation after the first run, so the flag and the system
-    	// account can fall out of step, for example after the account has been removed.
-    	if(!LocalConfig.getBooleanValue(context, "is_sync_account_created", false)) {
+    	// A local flag skips account creation after the first run, unless the system account
+    	// is missing, for example after the account has been removed.
+    	if(!LocalConfig.getBooleanValue(context, "is_sync_account_created", false)
+    			|| AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE).length == 0) {
     		createSyncAccount(context);
     		LocalConfig.putBooleanValue(context, "is_sync_account_created", true);
     	}
