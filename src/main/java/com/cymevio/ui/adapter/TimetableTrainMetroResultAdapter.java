@@ -22,6 +22,7 @@ import com.cymevio.util.StringUtils;
 import java.util.List;
 
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 /**
  * Lists train or metro departures with the time, the time left, destination, start station and
@@ -125,7 +126,7 @@ public class TimetableTrainMetroResultAdapter extends RecyclerView.Adapter<Timet
 				// The period runs from now to the stop time, so a past departure gives negative
 				// fields and hides the countdown; e.g. 1 h 20 min ahead shows "in 1 hour", 45 min
 				// shows "in 45 mins".
-				Period period = new Period(System.currentTimeMillis(), itinerary.currStop.time);
+				Period period = new Period(System.currentTimeMillis(), itinerary.currStop.time, PeriodType.time());
 
 				int hours = period.getHours();
 				int minuteString = period.getMinutes();
