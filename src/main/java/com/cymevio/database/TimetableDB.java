@@ -137,8 +137,9 @@ public class TimetableDB extends SQLiteOpenHelper {
                     agency.mode = Mode.getModeFromRouteType(routeType);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return agencies;
     }
 
@@ -157,8 +158,9 @@ public class TimetableDB extends SQLiteOpenHelper {
                 // string.
                 stopId = cursor.getString(cursor.getColumnIndex("_id"));
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return stopId;
     }
 
@@ -175,8 +177,9 @@ public class TimetableDB extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 routeId = cursor.getString(cursor.getColumnIndex("_id"));
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
         return routeId;
     }
 
@@ -262,9 +265,10 @@ public class TimetableDB extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
-            // close cursor
-            cursor.close();
         }
+        // close cursor
+        if (cursor != null)
+            cursor.close();
 
         // The sort is stable, so stops at equal rounded distance keep their route_type, name
         // order.
@@ -350,9 +354,10 @@ public class TimetableDB extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
-            // close cursor
-            cursor.close();
         }
+        // close cursor
+        if (cursor != null)
+            cursor.close();
 
         if (!"en".equalsIgnoreCase(language)) {
             // get translated strings and set to stops accordingly
@@ -473,8 +478,9 @@ public class TimetableDB extends SQLiteOpenHelper {
                     }
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         if (!"en".equalsIgnoreCase(language)) {
             // get translated strings and set to routes accordingly
@@ -1162,9 +1168,10 @@ public class TimetableDB extends SQLiteOpenHelper {
 
 					} while (cursor.moveToNext());
 				}
-				// The cursor is closed only when it had rows, and not when an exception is thrown.
-				cursor.close();
 			}
+			// The cursor is not closed when an exception is thrown.
+			if (cursor != null)
+				cursor.close();
 
 		} catch (final Exception e) {
 			// Errors give back whatever groups were built so far, never null.
@@ -1435,8 +1442,9 @@ public class TimetableDB extends SQLiteOpenHelper {
                         }
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
 
             Set<TimetableRoute> routesFromSource = routesByStop.get(source);
             Set<TimetableRoute> routesFromDest = routesByStop.get(dest);
@@ -3684,8 +3692,9 @@ public class TimetableDB extends SQLiteOpenHelper {
 						routeType = cu.getInt(cu.getColumnIndex("route_type"));
 					} while(cu.moveToNext());
 				}
-				cu.close();
 			}
+			if (cu != null)
+				cu.close();
 		} catch (Exception e) {
 			Ln.e("Unknown error: " + e);
 		}
@@ -3819,8 +3828,9 @@ public class TimetableDB extends SQLiteOpenHelper {
 						stopsList.add(stop);
 					} while (cu.moveToNext());
 				}
-				cu.close();
 			}
+			if (cu != null)
+				cu.close();
 
 			if(stopsList != null && stopsList.size() > 0) {
 				for(Stop stop : stopsList) {
@@ -3971,8 +3981,9 @@ public class TimetableDB extends SQLiteOpenHelper {
 						stopsList.add(stop);
 					} while (cu.moveToNext());
 				}
-				cu.close();
 			}
+			if (cu != null)
+				cu.close();
 
 			if(stopsList != null && stopsList.size() > 0) {
 				// Iterator.remove is used because removing through the list inside a for-each
