@@ -16,6 +16,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.cymevio.AppState;
+import com.cymevio.pojo.local.Region;
 import com.cymevio.service.impl.LocationChangeAlarmService;
 import com.cymevio.util.LocalConfig;
 
@@ -73,5 +74,11 @@ public class LocationUpdateReceiverTest {
         assertEquals(1, notifications.size());
         assertEquals("Travelling in delhi?", shadowOf(notifications.get(0)).getContentTitle());
         assertEquals("Change City", shadowOf(notifications.get(0).contentIntent).getSavedIntent().getStringExtra("action"));
+    }
+
+    @Test
+    public void aFixInsideTwoCitiesCirclesIsInTheNearerCity() {
+        // Lucknow lies inside Kanpur's circle too.
+        assertEquals("lucknow", Region.getUserCity(26.85, 80.95));
     }
 }

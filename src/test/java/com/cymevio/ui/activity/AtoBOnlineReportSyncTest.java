@@ -231,6 +231,16 @@ public class AtoBOnlineReportSyncTest {
     }
 
     @Test
+    public void onlinePlanFallsBackToTheLocalTimetableWhenTheServerAnswersWithAnError() throws Exception {
+        // A server that answers every plan with 404 Not Found.
+        System.setProperty("cymevio.api.url", server.url("api/gone"));
+        AtoBResultFragment plan = planOnline();
+        RecyclerView plans = (RecyclerView) plan.getView().findViewById(R.id.routePlanList);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() > 1);
+        assertEquals("Churchgate", ((AtoBResultAdapter) plans.getAdapter()).getPlan().itineraries.get(0).legs.get(0).to.name);
+    }
+
+    @Test
     public void userDataSyncSendsTheFavouriteRecentsFeedbackAndIssueReportToTheServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AtoBResultFragment plan = planOnline();

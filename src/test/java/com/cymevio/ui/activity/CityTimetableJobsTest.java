@@ -34,6 +34,7 @@ import com.cymevio.ui.adapter.AtoBResultAdapter;
 import com.cymevio.ui.fragment.AtoBResultFragment;
 import com.cymevio.ui.fragment.CityHomeFragment;
 import com.cymevio.ui.fragment.TimetableRecentFavFragment;
+import com.cymevio.util.LanguageUtils;
 
 import java.util.Collections;
 import java.util.TimeZone;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -95,7 +97,8 @@ public class CityTimetableJobsTest {
         home.onActivityResult(1, 1, picked);
         Intent resultIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(TimetableResultActivity.class.getName(), resultIntent.getComponent().getClassName());
-        TimetableResultActivity result = Robolectric.buildActivity(TimetableResultActivity.class, resultIntent).setup().get();
+        ActivityController<TimetableResultActivity> turned = Robolectric.buildActivity(TimetableResultActivity.class, resultIntent).setup();
+        TimetableResultActivity result = turned.get();
         RecyclerView trains = (RecyclerView) result.findViewById(R.id.results_recycler_view);
         waitFor(() -> trains.getAdapter() != null && trains.getAdapter().getItemCount() > 0);
         assertEquals(24, trains.getAdapter().getItemCount());
@@ -129,6 +132,10 @@ public class CityTimetableJobsTest {
         AtoBResultDetailActivity detail = Robolectric.buildActivity(AtoBResultDetailActivity.class, detailIntent).setup().get();
         assertEquals("To Churchgate", ((TextView) detail.findViewById(R.id.towards)).getText().toString());
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+
+        // Turned, the timetable screen holds one timetable, not two.
+        turned.recreate();
+        assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.stop_result_container)).getChildCount());
     }
 
     @Test
@@ -282,6 +289,11 @@ public class CityTimetableJobsTest {
         waitFor(() -> recents.getAdapter() != null);
         assertEquals(1, recents.getAdapter().getItemCount());
         assertEquals("Andheri", ((AtoBRequest) ((AtoBRecentFavAdapter) recents.getAdapter()).getResult(0).data).fromStop.stopName);
+
+        // After a change to Hindi the recent, saved again as a tap on it does, is kept.
+        LanguageUtils.putLanguage(RuntimeEnvironment.getApplication(), "hi");
+        assertNotNull(new UserDataDB(RuntimeEnvironment.getApplication())
+                .putUserData(((AtoBRecentFavAdapter) recents.getAdapter()).getResult(0), "mumbai"));
     }
 
     private static void pickStation(AtoBResultActivity atob, String name) throws Exception {

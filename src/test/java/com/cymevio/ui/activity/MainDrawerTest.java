@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
@@ -85,6 +86,14 @@ public class MainDrawerTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> logged("DeviceRegistration", "Failed"));
         assertFalse(LocalConfig.getBooleanValue(context, "device_register", true));
+    }
+
+    @Test
+    public void mainPageStartsOnATabletWithoutAMobileRadio() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cymevio.ui.activity;
 
 import static com.cymevio.Jobs.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.cymevio.standin.StandInServer;
 import com.cymevio.ui.adapter.NationalTrainAtoBResultAdapter;
 import com.cymevio.ui.fragment.NationalHomeFragment;
 import com.cymevio.ui.fragment.NationalTrainAtoBResultFragment;
+import com.cymevio.ui.view.FilterItemView;
 import com.cymevio.util.LocalConfig;
 
 import java.nio.file.Paths;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -172,12 +176,24 @@ public class NationalTrainsTest {
         assertEquals(1, adapter.getItemCount());
         assertEquals("12951", adapter.getResults().get(0).train.no);
 
+        // The search marked a favourite shows as one when the result page asks again.
+        ViewGroup filters = (ViewGroup) result.getView().findViewById(R.id.filter_layout);
+        filters.findViewWithTag("Favourite").performClick();
+        FilterItemView favourite = new FilterItemView(app);
+        favourite.setup("Favourite", R.drawable.icon_favorite, R.drawable.icon_favorite_filled);
+        result.setFavorite(favourite);
+        assertTrue(favourite.getState());
+
         result.onItemClick(null, 0);
-        NationalTrainAtoBResultActivity detail = Robolectric.buildActivity(NationalTrainAtoBResultActivity.class,
-                shadowOf(atob).getNextStartedActivity()).setup().get();
+        ActivityController<NationalTrainAtoBResultActivity> detail = Robolectric.buildActivity(
+                NationalTrainAtoBResultActivity.class, shadowOf(atob).getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
-        assertEquals("Mumbai Rajdhani Express (12951)", text(detail, R.id.train_name_number));
-        assertEquals("Mumbai Central -> New Delhi", text(detail, R.id.from_to_station));
+        assertEquals("Mumbai Rajdhani Express (12951)", text(detail.get(), R.id.train_name_number));
+        assertEquals("Mumbai Central -> New Delhi", text(detail.get(), R.id.from_to_station));
+        // Turned, the screen keeps the train.
+        detail.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Mumbai Rajdhani Express (12951)", text(detail.get(), R.id.train_name_number));
     }
 
     /** Picks the first station of the picker that the A-to-B screen started: a recent one, or the first found for the text. */
@@ -216,6 +232,7 @@ public class NationalTrainsTest {
         assertEquals("12951", text(status, R.id.train_no));
         assertEquals("Between Vadodara Junction & Ratlam Junction", text(status, R.id.train_info));
         assertEquals("On Time", text(status, R.id.delay));
+        assertEquals(View.VISIBLE, status.findViewById(R.id.updated_at_time).getVisibility());
         assertEquals(3, ((RecyclerView) status.findViewById(R.id.upcoming_stops_recycler_view)).getAdapter().getItemCount());
     }
 
