@@ -19,9 +19,9 @@ public class DateTimeUtils {
     private static final DateTimeFormatter DATE_YYYYMMDD_FORMATTER = DateTimeFormat.forPattern("yyyy/MM/dd");
     private static final DateTimeFormatter TIME_24_HOUR_FORMATTER = DateTimeFormat.forPattern("HH:mm");
     private static final DateTimeFormatter TIME_12_HOUR_FORMATTER = DateTimeFormat.forPattern("hh:mm a");
-    public static final DateTimeFormatter DATE_DDMMYYYY_FORMATTER = DateTimeFormat.forPattern("dd-MM-yy");
+    public static final DateTimeFormatter DATE_DDMMYY_FORMATTER = DateTimeFormat.forPattern("dd-MM-yy");
     public static final DateTimeFormatter DATE_YYYY_MM_DD_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd");
-    private static final DateTimeFormatter DATE_YYYYMMDD_TIME_FORMATTER = DateTimeFormat.forPattern("dd MMM");
+    private static final DateTimeFormatter DATE_DDMMM_FORMATTER = DateTimeFormat.forPattern("dd MMM");
 
 
     /**
@@ -83,7 +83,7 @@ public class DateTimeUtils {
 
     public static String formatDateTime(long millisec) {
 
-        String ret = DATE_YYYYMMDD_TIME_FORMATTER.withZone(DateTimeZone.forID(Region.getCurrRegion().timezone)).print(millisec);
+        String ret = DATE_DDMMM_FORMATTER.withZone(DateTimeZone.forID(Region.getCurrRegion().timezone)).print(millisec);
 
         return ret;
     }

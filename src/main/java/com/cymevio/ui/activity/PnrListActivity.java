@@ -207,7 +207,7 @@ public class PnrListActivity extends CymevioActivityBase implements UserDataDB.O
         pnrUserData.pnr = pnrMatcher.group(1);
         pnrUserData.trainNo = trainMatcher.group(1);
         try {
-            pnrUserData.doj = DateTimeUtils.DATE_DDMMYYYY_FORMATTER
+            pnrUserData.doj = DateTimeUtils.DATE_DDMMYY_FORMATTER
                     .withZone(DateTimeZone.forID(Region.getCurrRegion().timezone))
                     .parseMillis(dojMatcher.group(1));
         } catch (IllegalArgumentException e) {
