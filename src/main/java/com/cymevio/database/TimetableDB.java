@@ -1372,11 +1372,11 @@ public class TimetableDB extends SQLiteOpenHelper {
                             // A row adds nothing when none of its trips leave after departureTime.
                             // Stops with no usable time never become part of the route graph.
                             if (timePlatformHeadSignList.size() > 0){
-                                //if exists then we dont include it again. cause it would be a duplicate.
+                                //each stop-route combination will have one list: later trips rows add their times to it.
                                 if (stopRouteAndTimeMap.get(stopId+","+routeId) == null) {
-                                    //each stop-route combination will have one record only.
-                                    //we only keep the first record, the rest are discarded.
                                     stopRouteAndTimeMap.put(stopId+","+routeId, timePlatformHeadSignList);
+                                } else {
+                                    stopRouteAndTimeMap.get(stopId+","+routeId).addAll(timePlatformHeadSignList);
                                 }
                                 //this map is to keep this stop-route-sequence trio in a map
                                 if (seqMap.get(stopId+","+routeId) == null) {
@@ -2256,11 +2256,7 @@ public class TimetableDB extends SQLiteOpenHelper {
 									Stop stopStnD = entryD.getKey();
 									List<Stop> stopBusD = entryD.getValue();
 
-									// This is the same object as atoBRequest, not a copy, so
-									// setting departureMinute here also changes the caller's
-									// request and every later iteration that reads
-									// atoBRequest.departureMinute.
-									AtoBRequest tempRequestOne = atoBRequest;
+									AtoBRequest tempRequestOne = new AtoBRequest();
 									tempRequestOne.departureMinute = firstBusIti.endTimeMin;
 
 									AtoBResult.Itinerary walkOne = getWalkItinerary(sourceStnBus, stopStnS, tempRequestOne);
@@ -2403,10 +2399,7 @@ public class TimetableDB extends SQLiteOpenHelper {
 										Stop stopStnD = entryD.getKey();
 										List<Stop> stopBusD = entryD.getValue();
 
-										// This is the same object as atoBRequest, not a copy, so
-										// the caller's departureMinute is overwritten on every
-										// pass through this loop.
-										AtoBRequest tempRequestOne = atoBRequest;
+										AtoBRequest tempRequestOne = new AtoBRequest();
 										tempRequestOne.departureMinute = firstBusIti.endTimeMin;
 										AtoBResult.Itinerary walkOne = getWalkItinerary(sourceStnBus, stopStnS, tempRequestOne);
 
@@ -2731,11 +2724,7 @@ public class TimetableDB extends SQLiteOpenHelper {
 									for(AtoBResult.Itinerary busItinerary : busResult.itineraries){
 										AtoBRequest tempRequestOne = new AtoBRequest();
 										tempRequestOne.departureMinute = busItinerary.endTimeMin;
-										// Both ends of this walk are the same station, so its
-										// duration is whatever getWalkItinerary gives for zero
-										// distance. The bus stop to station walk is not modelled
-										// here.
-										AtoBResult.Itinerary walkToTrain = getWalkItinerary(nearStn, nearStn, tempRequestOne);
+										AtoBResult.Itinerary walkToTrain = getWalkItinerary(nearBus, nearStn, tempRequestOne);
 										AtoBRequest dRequest = new AtoBRequest();
 										dRequest.fromStop = nearStn;
 										dRequest.toStop = dest;
@@ -3020,11 +3009,7 @@ public class TimetableDB extends SQLiteOpenHelper {
                                     if (trainResult != null && trainResult.itineraries.size() > 0) {
                                         for (Itinerary trainResultIti : trainResult.itineraries) {
                                             for (Stop nearTrainBus : nearTrainBusList) {
-                                                // This points at the caller's request object rather
-                                                // than a copy. Setting departureMinute here also
-                                                // changes atoBRequest for every later use in this
-                                                // method.
-                                                AtoBRequest tempRequestOne = atoBRequest;
+                                                AtoBRequest tempRequestOne = new AtoBRequest();
                                                 tempRequestOne.departureMinute = trainResultIti.endTimeMin;
                                                 Itinerary walkOne = getWalkItinerary(nearBusTrain, nearTrainBus, tempRequestOne);
 
@@ -3047,7 +3032,7 @@ public class TimetableDB extends SQLiteOpenHelper {
                                                         itineraryOne.legs.addAll(walkOne.legs);
                                                         itineraryOne.legs.addAll(busResultIti.legs);
 
-                                                        AtoBRequest tempRequestTwo = atoBRequest;
+                                                        AtoBRequest tempRequestTwo = new AtoBRequest();
                                                         tempRequestTwo.departureMinute = busResultIti.endTimeMin;
                                                         Itinerary walkTwo = getWalkItinerary(nearMetroBus, dest, tempRequestTwo);
 
@@ -3090,10 +3075,7 @@ public class TimetableDB extends SQLiteOpenHelper {
 
                                         if (busResult != null && busResult.itineraries.size() > 0) {
                                             for (Itinerary busItinerary : busResult.itineraries) {
-                                                // This is again the caller's request object, so its
-                                                // departureMinute is overwritten with the bus
-                                                // arrival time.
-                                                AtoBRequest tempRequestOne = atoBRequest;
+                                                AtoBRequest tempRequestOne = new AtoBRequest();
                                                 tempRequestOne.departureMinute = busItinerary.endTimeMin;
                                                 Itinerary walkTwo = getWalkItinerary(nearTrainBus, nearBusTrain, tempRequestOne);
 
@@ -3159,11 +3141,10 @@ public class TimetableDB extends SQLiteOpenHelper {
                                     itineraryOne.legs = new ArrayList<>();
                                     itineraryOne.legs.addAll(walkOne.legs);
                                     itineraryOne.legs.addAll(resultIti.legs);
-                                    // This overwrites the caller's departureMinute with the bus
-                                    // arrival time, so that the final walk starts when the bus
-                                    // arrives.
-                                    atoBRequest.departureMinute = resultIti.endTimeMin;
-                                    Itinerary walkTwo = getWalkItinerary(nearMetro, dest, atoBRequest);
+                                    // The final walk starts when the bus arrives.
+                                    AtoBRequest walkRequest = new AtoBRequest();
+                                    walkRequest.departureMinute = resultIti.endTimeMin;
+                                    Itinerary walkTwo = getWalkItinerary(nearMetro, dest, walkRequest);
                                     itineraryOne.legs.addAll(walkTwo.legs);
                                     // Duration runs from the first walk's start to the last walk's
                                     // end.
@@ -3199,8 +3180,9 @@ public class TimetableDB extends SQLiteOpenHelper {
                                     itineraryOne.legs = new ArrayList<>();
                                     itineraryOne.legs.addAll(walkOne.legs);
                                     itineraryOne.legs.addAll(resultIti.legs);
-                                    atoBRequest.departureMinute = resultIti.endTimeMin;
-                                    Itinerary walkTwo = getWalkItinerary(nearTram, dest, atoBRequest);
+                                    AtoBRequest walkRequest = new AtoBRequest();
+                                    walkRequest.departureMinute = resultIti.endTimeMin;
+                                    Itinerary walkTwo = getWalkItinerary(nearTram, dest, walkRequest);
                                     itineraryOne.legs.addAll(walkTwo.legs);
                                     itineraryOne.duration = walkTwo.endTimeMin-walkOne.startTimeMin;
                                     itineraryOne.startTime = walkOne.startTime;

@@ -155,7 +155,7 @@ public class UserDataDB extends SQLiteOpenHelper {
             }
             String instanceUniqueId = RegistrationService
                     .getInstanceId(this.context) + "_";
-            String regionUniqueId = Region.getCurrRegion().id + "_";
+            String regionUniqueId = region + "_";
 
             // The lookup is scoped to the current region and this instance's language. A row
             // written under another language is not found, and a new row is inserted with the same
@@ -185,9 +185,7 @@ public class UserDataDB extends SQLiteOpenHelper {
                     udExist = getUserData(ud.data.uniqueId());
                 }
             } else {
-                // The id is instanceId_regionId_uniqueId and always uses the current region, even
-                // when the region argument differs. A row saved under another region gets an id
-                // that getUserData never builds for it.
+                // The id is instanceId_regionId_uniqueId, with the region it is saved under.
                 values.put(ID, instanceUniqueId + regionUniqueId
                         + ud.data.uniqueId());
                 values.put(DEVICE_ID, ud.deviceID);
@@ -346,14 +344,14 @@ public class UserDataDB extends SQLiteOpenHelper {
 
             String selection = REGION + " in ('" + Region.getCurrRegion().id
                     + "','" + Region.REGION_INDIA.id + "') and " + ID
-                    + " = ? " + " and " + LANGUAGE + " = ? ";
+                    + " in (?, ?) " + " and " + LANGUAGE + " = ? ";
 
             String instanceId = RegistrationService.getInstanceId(this.context)
                     + "_";
             String regionId = Region.getCurrRegion().id + "_";
             String userDataId = instanceId + regionId + uniqueId;
             Cursor cursor = db.query(TABLE_NAME_USER_DATA, null, selection,
-                    new String[]{userDataId, this.language}, null, null, null);
+                    new String[]{userDataId, instanceId + Region.REGION_INDIA.id + "_" + uniqueId, this.language}, null, null, null);
 
             if ((cursor != null) && cursor.getCount() > 0) {
                 datas = new UserData();

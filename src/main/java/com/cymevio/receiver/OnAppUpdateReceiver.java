@@ -24,6 +24,7 @@ public class OnAppUpdateReceiver extends BroadcastReceiver implements TimetableD
     private Context context;
     private Set<String> regions;
     private String region;
+    private boolean retried;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -58,8 +59,11 @@ public class OnAppUpdateReceiver extends BroadcastReceiver implements TimetableD
 
     @Override
     public void onSyncFailed(String msg) {
-        // Retries on any failure; startSync stops the chain while offline.
-        startSync();
+        // Retries once on any failure, and not while offline.
+        if (!retried) {
+            retried = true;
+            startSync();
+        }
     }
 
     private void startSync() {

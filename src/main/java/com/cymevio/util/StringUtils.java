@@ -203,9 +203,9 @@ public class StringUtils {
     }
     
     public static String truncateString(String addrStr, int len) {
-    	// Only strings longer than 8 characters are cut, but they are cut to len characters. A len
-    	// above the string length throws; for example "Main Street" with len 4 gives "Main...".
-    	if(addrStr != null && addrStr.length() > 8) {
+    	// Only strings longer than len characters are cut; for example "Main Street" with len 4
+    	// gives "Main...".
+    	if(addrStr != null && addrStr.length() > len) {
     		addrStr = addrStr.substring(0, len) + "...";
     	}
     	return addrStr;

@@ -1,7 +1,9 @@
 package com.cymevio.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,5 +82,13 @@ public class LocationUpdateReceiverTest {
     public void aFixInsideTwoCitiesCirclesIsInTheNearerCity() {
         // Lucknow lies inside Kanpur's circle too.
         assertEquals("lucknow", Region.getUserCity(26.85, 80.95));
+    }
+
+    @Test
+    public void aFixFarFromEveryCityIsInNoneAndOutsideSurat() {
+        // Guwahati lies in no city's circle.
+        assertEquals("", Region.getUserCity(26.14, 91.74));
+        assertTrue(Region.setCurrRegion("surat"));
+        assertFalse(Region.isWithinBounds(28.61, 77.21));
     }
 }

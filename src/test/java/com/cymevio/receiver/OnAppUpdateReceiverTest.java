@@ -17,15 +17,20 @@ import com.cymevio.AppState;
 import com.cymevio.pojo.local.Region;
 import com.cymevio.standin.StandInServer;
 import com.cymevio.util.LocalConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** After an update of the app, the selected city's region file is downloaded again from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +72,33 @@ public class OnAppUpdateReceiverTest {
         assertEquals("Andheri", stops.getString(0));
         stops.close();
         db.close();
+    }
+
+    @Test
+    public void aDownloadThatKeepsFailingIsTriedOnceMore() throws Exception {
+        AtomicInteger downloads = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            downloads.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("cymevio.timetable.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        Application app = RuntimeEnvironment.getApplication();
+        LocalConfig.putStringValue(app, "selected_region", "mumbai");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            new OnAppUpdateReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+            // Each try connects once, then opens the stream: two requests.
+            waitFor(() -> downloads.get() >= 4);
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(4, downloads.get());
     }
 }

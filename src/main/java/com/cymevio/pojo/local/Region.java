@@ -273,11 +273,10 @@ public class Region implements Parcelable {
         surat.id = "surat";
         surat.name = "Surat";
         surat.timezone = "Asia/Kolkata";
-        // Surat's bounds are never set, so it keeps centre 0,0 and the 20,000,000 m default
-        // radius. That circle covers any point on Earth: isWithinBounds is always true while Surat
-        // is current, and getUserCity returns "surat" whenever no other region
-        // matches.
         surat.modes.add("BUS");
+        surat.bounds.lat = 21.1702401;
+        surat.bounds.lon = 72.8310607;
+        surat.bounds.radiusMtrs = 150 * 1000;
 
         Region vadodara = new Region();
         vadodara.id = "vadodara";

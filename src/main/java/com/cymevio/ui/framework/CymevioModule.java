@@ -50,7 +50,7 @@ public class CymevioModule {
 
     private Retrofit provideCymevioRetrofit(Retrofit.Builder builder) {
         return builder
-                .baseUrl(System.getProperty("cymevio.api.url", "http://api.busroutes.example:8080/ost-1.0/"))
+                .baseUrl(System.getProperty("cymevio.api.url", "https://api.busroutes.example:8080/ost-1.0/"))
                 .build();
     }
 

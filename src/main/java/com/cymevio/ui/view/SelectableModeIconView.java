@@ -17,8 +17,8 @@ import com.cymevio.R;
 import com.cymevio.ui.listener.SpringAnimationOnTouchListener;
 
 /**
- * Mode icon with selected and unselected looks. The "type" attribute chooses the layout: "search",
- * "result" or neither. This must be read before inflation.
+ * Mode icon with selected and unselected looks. The "type" attribute chooses the layout: "result",
+ * or else "search". This must be read before inflation.
  */
 public class SelectableModeIconView extends RelativeLayout {
 
@@ -144,7 +144,7 @@ public class SelectableModeIconView extends RelativeLayout {
         if (attrs != null) {
             parseAttributes(context, attrs);
         }
-        if ("search".equalsIgnoreCase(type)) {
+        if (!"result".equalsIgnoreCase(type)) {
             inflater.inflate(R.layout.view_selectable_search_mode_icon, this);
             triangleView = (ImageView) findViewById(R.id.triangle);
         } else if ("result".equalsIgnoreCase(type)) {

@@ -28,6 +28,7 @@ import com.cymevio.R;
 import com.cymevio.database.UserDataDB;
 import com.cymevio.pojo.Stop;
 import com.cymevio.pojo.UserData;
+import com.cymevio.pojo.local.Region;
 import com.cymevio.pojo.national.NationalTrain;
 import com.cymevio.pojo.national.PnrUserData;
 import com.cymevio.standin.StandInServer;
@@ -181,6 +182,10 @@ public class NationalTrainsTest {
         filters.findViewWithTag("Favourite").performClick();
         FilterItemView favourite = new FilterItemView(app);
         favourite.setup("Favourite", R.drawable.icon_favorite, R.drawable.icon_favorite_filled);
+        result.setFavorite(favourite);
+        assertTrue(favourite.getState());
+        // It stays one after a change of city.
+        assertTrue(Region.setCurrRegion("pune"));
         result.setFavorite(favourite);
         assertTrue(favourite.getState());
 
